@@ -1,0 +1,8 @@
+package com.proxy.pgg.communicaiton.gson;
+
+/**
+ * Reply holding only the result code the server sends back.
+ */
+public class CheckToken {
+    public String resultCode;
+}

@@ -1,0 +1,9 @@
+package com.proxy.pgg.communicaiton.gson;
+
+/**
+ * Reply holding only the result code the server sends back.
+ */
+public class DeleteScoreCard {
+    public String resultCode;
+
+}

@@ -1,0 +1,8 @@
+package com.proxy.pgg.communicaiton.gson;
+
+/**
+ * Gson response whose only field is the result code the server sends back.
+ */
+public class UploadFile {
+    public String resultCode;
+}

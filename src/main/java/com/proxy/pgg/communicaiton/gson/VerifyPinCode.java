@@ -1,0 +1,9 @@
+package com.proxy.pgg.communicaiton.gson;
+
+/**
+ * Gson response whose only field is the result code the server sends back.
+ */
+public class VerifyPinCode {
+
+  public String resultCode;
+}

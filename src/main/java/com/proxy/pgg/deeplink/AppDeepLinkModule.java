@@ -1,0 +1,3 @@
+package com.proxy.pgg.deeplink;
+
+public class AppDeepLinkModule {}
