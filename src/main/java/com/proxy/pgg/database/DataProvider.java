@@ -361,13 +361,10 @@ public class DataProvider extends ContentProvider{
                     try{
                         lastId = db.insertOrThrow(table, null, value);
                     }catch(Exception e) {
-                        // lastId keeps the last successful insert id. After any row inserts, later
-                        // conflicting rows are skipped rather than updated.
-                        if(lastId == -1){
-                            String [] arg = getWhereArgs(uri, value);
-                            String where = getWhereClause(uri);
-                            updateCount += db.update(table, value, where, arg);
-                        }
+                        // lastId keeps the last successful insert id; a conflicting row is updated.
+                        String [] arg = getWhereArgs(uri, value);
+                        String where = getWhereClause(uri);
+                        updateCount += db.update(table, value, where, arg);
                     }
 				}
 				db.setTransactionSuccessful();
