@@ -243,7 +243,7 @@ public class NetGameFragment extends BaseGameFragment {
                 .show();
     }
 
-    @OnClick({R.id.llGroupMember1, R.id.halfGroup1,R.id.tvGroupMember1})
+    @OnClick({R.id.llGroupMember1, R.id.ivGroupMember1,R.id.tvGroupMember1})
     public void groupMember_1_Clicked(){
         LogUtil.i(LOGTAG, "groupMember_1_Clicked, " + mCardData.scInfos.get(0).toString());
         // An entry with an empty or null score card id counts as not selected, so a click on it
@@ -262,7 +262,7 @@ public class NetGameFragment extends BaseGameFragment {
         updateSelectedMember();
     }
 
-    @OnClick({R.id.llGroupMember2, R.id.halfGroup2,R.id.tvGroupMember2})
+    @OnClick({R.id.llGroupMember2, R.id.ivGroupMember2,R.id.tvGroupMember2})
     public void groupMember_2_Clicked(){
         LogUtil.i(LOGTAG, "groupMember_2_Clicked, " + mCardData.scInfos.get(1).toString());
 
@@ -280,7 +280,7 @@ public class NetGameFragment extends BaseGameFragment {
         updateSelectedMember();
     }
 
-    @OnClick({R.id.llGroupMember3,R.id.halfGroup3, R.id.tvGroupMember3})
+    @OnClick({R.id.llGroupMember3,R.id.ivGroupMember3, R.id.tvGroupMember3})
     public void groupMember_3_Clicked(){
         LogUtil.i(LOGTAG, "groupMember_3_Clicked, " + mCardData.scInfos.get(2).toString());
 
@@ -297,7 +297,7 @@ public class NetGameFragment extends BaseGameFragment {
         updateSelectedMember();
     }
 
-    @OnClick({R.id.llGroupMember4, R.id.halfGroup4, R.id.tvGroupMember4})
+    @OnClick({R.id.llGroupMember4, R.id.ivGroupMember4, R.id.tvGroupMember4})
     public void groupMember_4_Clicked(){
         LogUtil.i(LOGTAG, "groupMember_4_Clicked, " + mCardData.scInfos.get(3).toString());
 
