@@ -310,7 +310,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
     private void doIntentAction(Intent intent) {
 
 
-        if (intent != null) {
+        if (intent != null && intent.getAction() != null) {
 
             if (intent.getAction().equals("com.proxy.pgg.vcCalendar")) {
 
