@@ -32,7 +32,7 @@ import com.proxy.pgg.database.DatabaseCallback;
 import com.proxy.pgg.database.OperationData;
 import com.proxy.pgg.database.Operations;
 import com.proxy.pgg.main.OnFragmentAction;
-import com.proxy.pgg.main.WebViewActivity;
+import com.proxy.pgg.deeplink.DeepLinkWebViewActivity;
 import com.proxy.pgg.util.LogUtil;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class SplashFragment extends BaseFragment implements RequestCallback, Dat
                         // empty stored value means there is no pending ad.
                         if(!TextUtils.isEmpty(getCurrentInfo.adURL)&&isLogined()) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                WebViewActivity.start(getActivity(),getCurrentInfo.adURL,"");
+                                DeepLinkWebViewActivity.start(getActivity(),getCurrentInfo.adURL,"");
                                 storeADUrl("");
                             }else {
                                 storeADUrl(getCurrentInfo.adURL);
