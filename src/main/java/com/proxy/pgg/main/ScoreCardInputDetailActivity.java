@@ -1451,7 +1451,7 @@ public class ScoreCardInputDetailActivity extends BaseActivity implements OnFrag
         }
     }
 
-    class ScoreCardData {
+    public static class ScoreCardData {
         public String scoreCardId;
         public String ac;
         public List<Sc> sc;

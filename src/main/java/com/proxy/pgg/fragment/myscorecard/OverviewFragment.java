@@ -39,6 +39,7 @@ import com.proxy.pgg.database.Operations;
 import com.proxy.pgg.fragment.CustomDialogFragment;
 import com.proxy.pgg.main.OnFragmentAction;
 import com.proxy.pgg.main.ScoreCardInputDetailActivity;
+import com.proxy.pgg.main.ScoreCardInputDetailActivity.ScoreCardData;
 import com.proxy.pgg.util.LogUtil;
 
 import java.util.ArrayList;
