@@ -164,8 +164,9 @@ public class RegisteredFragment extends BaseFragment implements View.OnClickList
           } else if ("2".equals(login.resultCode)) {
             // 登入錯誤
             UserData userData = new UserData();
-            userData.account = errorRequestData.getAccount();
-            userData.password = errorRequestData.getPassword();
+            // The request carries them as phone and passwordNew; keepData holds "account,password".
+            userData.account = keepData.substring(0, keepData.indexOf(','));
+            userData.password = keepData.substring(keepData.indexOf(',') + 1);
 
             VerifyPinCodeFragment verifyPinCodeFragment = VerifyPinCodeFragment.newInstance(
                 PGGApplication.getContext().getString(R.string.register_success),

@@ -9,11 +9,8 @@ import android.util.SparseArray;
 
 import com.proxy.pgg.BaseFragment;
 import com.proxy.pgg.adapter.ScoreAdapter;
-import com.proxy.pgg.communicaiton.gson.Sc;
 import com.proxy.pgg.database.DataProvider;
 import com.proxy.pgg.util.LogUtil;
-
-import java.util.List;
 
 /**
  * Base of the back of a score card (the per-hole list). From the arguments it loads the pars of
@@ -37,15 +34,6 @@ public class BaseBackFragment extends BaseFragment implements LoaderManager.Load
         public int green;
         public String image;
         public String record;
-    }
-
-    /**
-     * The JSON "data" of a SetUserScoreCard request.
-     */
-    protected static class ScoreCardData {
-        public String ac;
-        public String scoreCardId;
-        public List<Sc> sc;
     }
 
     @Override
