@@ -33,9 +33,9 @@ public class FragmentTitleUtil {
             case "getscorecard.CalendarSelectFragment":
                 return R.string.menu_pgg_life;
             case "SettingFragment":
-                return R.string.menu_setting;
+                return R.string.menu_member_edit_profile;
             case "PGGGameCourtMatchFragment":
-                return R.string.pgg_game_title;
+                return R.string.menu_golf_games_pgg;
         }
         if (name.startsWith("getscorecard.")) {
             return R.string.menu_get_score_card;

@@ -25,9 +25,9 @@ public class FragmentTitleUtilTest {
     public void drawerScreensGetTheirTitlesAndOthersTheirArea() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(context.getString(R.string.menu_pgg_life), FragmentTitleUtil.getFragmentTitle(new CalendarSelectFragment()));
-        assertEquals(context.getString(R.string.menu_setting), FragmentTitleUtil.getFragmentTitle(new SettingFragment()));
+        assertEquals(context.getString(R.string.menu_member_edit_profile), FragmentTitleUtil.getFragmentTitle(new SettingFragment()));
         assertEquals(context.getString(R.string.menu_golfing_life), FragmentTitleUtil.getFragmentTitle(new GolfingLifeFragment()));
-        assertEquals(context.getString(R.string.pgg_game_title), FragmentTitleUtil.getFragmentTitle(new PGGGameCourtMatchFragment()));
+        assertEquals(context.getString(R.string.menu_golf_games_pgg), FragmentTitleUtil.getFragmentTitle(new PGGGameCourtMatchFragment()));
         // a wizard step shares the wizard's title; the drawer itself has none
         assertEquals(context.getString(R.string.menu_get_score_card), FragmentTitleUtil.getFragmentTitle(new GameFragment()));
         assertNull(FragmentTitleUtil.getFragmentTitle(new MenuFragment()));
