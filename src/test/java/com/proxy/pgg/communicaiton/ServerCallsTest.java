@@ -35,8 +35,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallsTest {
     /** Seed accounts of stubs/server/standin/data.json, both in team T1. */
-    private static final String AC = "0900000001";
-    private static final String TEAMMATE = "0900000002";
+    private static final String AC = "886900000001";
+    private static final String TEAMMATE = "886900000002";
 
     private StandInServer server;
     private String cardId;
