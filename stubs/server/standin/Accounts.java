@@ -151,8 +151,8 @@ class Accounts {
         server.on("SetSMSFriendInvitation", f -> {
             Account a = of(f);
             String friend = f.need("friendAc");
-            if (find(friend) != null) {
-                return fail("-1", friend + " 已經是會員");
+            if (find(friend) != null && find(friend).verified) {
+                return fail("-1", friend + " 已在使用 App");
             }
             log("SMS to " + friend + ": " + name(a.ac) + " 邀請您一起記錄高爾夫成績");
             return ok("msg", "已寄出邀請簡訊給 " + friend);
@@ -356,6 +356,8 @@ class Accounts {
         menu.add(map("title", "PGG 生活", "target", "navUSDList"));
         menu.add(map("title", "高球生涯", "target", "navGolfingLife"));
         menu.add(map("title", "PGG 排行", "target", "navPGGGame"));
+        menu.add(map("title", "PGG 月排行", "target", "navPGGGameMonthly"));
+        menu.add(map("title", "球道圖", "target", "navFareway"));
         menu.add(map("title", "我的點數", "target", "", "items", List.of(
                 map("title", "擊球點數", "target", page + "points?uid={uid}"),
                 map("title", "紅利積分", "target", page + "points?uid={uid}"))));

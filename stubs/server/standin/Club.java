@@ -123,7 +123,8 @@ class Club {
             int range = (int) f.num("rangeId", 0);
             List<Object> rows = rows(monthly(f, range));
             int offset = (int) Math.min(f.num("offset", 0), rows.size());
-            return ok("range", ranges().get(range), "monthlyMatchList",
+            // A range with no card at all has no list; past the end of one, the list is empty.
+            return rows.isEmpty() ? ok("range", ranges().get(range)) : ok("range", ranges().get(range), "monthlyMatchList",
                     rows.subList(offset, (int) Math.min(rows.size(), offset + f.num("limit", 10))));
         });
         server.on("getUserHandicapMonthlyList", f -> {

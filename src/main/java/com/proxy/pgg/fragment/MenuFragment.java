@@ -51,6 +51,7 @@ import com.proxy.pgg.database.DataProvider;
 import com.proxy.pgg.database.DatabaseCallback;
 import com.proxy.pgg.database.OperationData;
 import com.proxy.pgg.database.Operations;
+import com.proxy.pgg.fragment.fareway.FareWayListFragment;
 import com.proxy.pgg.fragment.getscorecard.CalendarSelectFragment;
 import com.proxy.pgg.fragment.golfing.GolfingLifeFragment;
 import com.proxy.pgg.main.MainActivity;
@@ -439,6 +440,20 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 
                 fragment = new PGGGameCourtMatchFragment();
                 tag = PGGGameCourtMatchFragment.TAG;
+                title = FragmentTitleUtil.getFragmentTitle(fragment);
+
+                break;
+            case "navPGGGameMonthly":
+
+                fragment = new PGGGameHostFragment();
+                tag = PGGGameHostFragment.TAG;
+                title = FragmentTitleUtil.getFragmentTitle(fragment);
+
+                break;
+            case "navFareway":
+
+                fragment = new FareWayListFragment();
+                tag = FareWayListFragment.TAG;
                 title = FragmentTitleUtil.getFragmentTitle(fragment);
 
                 break;

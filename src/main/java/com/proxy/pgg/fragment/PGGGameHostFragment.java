@@ -299,9 +299,19 @@ public class PGGGameHostFragment extends BaseFragment implements RequestCallback
 				return super.onContextItemSelected(item);
 		}
 
-		// Rebuilds the pager for the chosen month, then requests the user's location for it, then
-		// retitles. The "month" preference is not rewritten.
+		// Rebuilds the pager for the chosen month and loads its first page, then requests the
+		// user's location for it, then retitles. The "month" preference is not rewritten.
 		initViewPager(month);
+		// The rebuilt pager's first page is loaded as init() loads it for the stored month.
+		getView().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				PGGGameContentFragment pggGameContentFragment = pggGamePagerAdapter.getFragment(0);
+				if (pggGameContentFragment != null) {
+					pggGameContentFragment.getHandicapMonthlyList("0", "5".equals(userRole) ? "0" : "1");
+				}
+			}
+		}, 500);
 		getUserHandicapMonthlyList(mAccount, month);
 		updateActionBarTtile(month);
 

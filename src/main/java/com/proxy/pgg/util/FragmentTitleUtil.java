@@ -36,6 +36,10 @@ public class FragmentTitleUtil {
                 return R.string.menu_member_edit_profile;
             case "PGGGameCourtMatchFragment":
                 return R.string.menu_golf_games_pgg;
+            case "PGGGameHostFragment":
+                return R.string.menu_pgg_game;
+            case "fareway.FareWayListFragment":
+                return R.string.menu_fareway;
         }
         if (name.startsWith("getscorecard.")) {
             return R.string.menu_get_score_card;
