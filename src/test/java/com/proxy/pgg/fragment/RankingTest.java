@@ -1,7 +1,6 @@
 package com.proxy.pgg.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -164,12 +164,9 @@ public class RankingTest {
 
     /** Waits until the activity shows a CustomDialogFragment with the title. */
     public static void assertDialog(FragmentActivity activity, String title) throws InterruptedException {
-        until(() -> {
-            CustomDialogFragment dialog = (CustomDialogFragment) activity.getSupportFragmentManager()
-                    .findFragmentByTag(CustomDialogFragment.TAG);
-            return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing()
-                    && title.equals(text(dialog.getDialog().getWindow().getDecorView(), R.id.custom_title));
-        });
+        until(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomDialogFragment
+                && ((CustomDialogFragment) f).getDialog() != null && ((CustomDialogFragment) f).getDialog().isShowing()
+                && title.equals(text(((CustomDialogFragment) f).getDialog().getWindow().getDecorView(), R.id.custom_title))));
     }
 
     public static String text(View row, int id) {
@@ -336,6 +333,6 @@ public class RankingTest {
         hole.findViewById(R.id.ivFareWay).performClick();
         FareWayImageActivity image = next(detail, FareWayImageActivity.class);
         assertEquals("東區 第 2 洞", text(image.getWindow().getDecorView(), R.id.tvHoleName));
-        assertNotNull(image.findViewById(R.id.ivPhoto));
+        until(() -> ((ImageView) image.findViewById(R.id.ivPhoto)).getDrawable() != null);
     }
 }
