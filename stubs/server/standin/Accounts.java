@@ -280,11 +280,15 @@ class Accounts {
         return map("resultCode", "0", "result", map("result", "0", "phone", a.ac, "pwd", a.pwd));
     }
 
-    /** Completes a verified sign-up's profile once; "-1" when it was completed before. */
+    /**
+     * Completes a verified sign-up's profile once; "-1" when it was completed before. The link's
+     * key, when sent (the PIN screen sends it empty), must be the account's.
+     */
     private Object updateUserData(Form f) {
         Account a = of(f);
+        String link = f.get("key");
         String code = !a.pwd.equals(f.get("password")) || !a.verified
-                || f.get("key") != null && !f.get("key").equals(a.idkey) ? "-2" : a.completed ? "-1" : "0";
+                || link != null && !link.isEmpty() && !link.equals(a.idkey) ? "-2" : a.completed ? "-1" : "0";
         if ("0".equals(code)) {
             for (String key : PROFILE) {
                 if (f.get(key) != null) {

@@ -626,9 +626,9 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, Data
         FragmentManager fm = getSupportFragmentManager();
         int backstackSize = fm.getBackStackEntryCount();
         if (backstackSize > 0) {
-            fm.popBackStack();
+            fm.popBackStackImmediate();
             LogUtil.i(TAG, "onBackPressed, backstackSize : " + backstackSize);
-            Fragment currFrag = getSupportFragmentManager().getFragments().get(backstackSize - 1);
+            Fragment currFrag = fm.findFragmentById(R.id.content_frame);
             if (currFrag instanceof CalendarSelectFragment) {
                 currFrag.onResume();
             }
