@@ -95,6 +95,7 @@ public class AccountJobsTest {
 
     @After
     public void stopServer() {
+        DataManager.setToken(null); // the session lives in statics that outlast the test
         server.stop();
         System.clearProperty("pgg.api.host");
         System.setOut(out);
