@@ -1,7 +1,7 @@
 package com.proxy.pgg.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -128,12 +128,15 @@ public class RankingTest {
 
     /** Starts the app with ME logged in (the user row RegisteredFragment writes), at the home screen. */
     public static MainActivity startLoggedIn() throws InterruptedException {
+        return startLoggedIn(ME);
+    }
+
+    private static MainActivity startLoggedIn(String account) throws InterruptedException {
         ContentValues user = new ContentValues();
-        user.put("account", ME);
+        user.put("account", account);
         user.put("login_time", System.currentTimeMillis() / 1000);
         user.put("type", "gpp");
         user.put("pwd", "golf1234");
-        user.put("name", "王小明");
         DataManager.setToken(null); // a token of an earlier test's server would not open the menu
         RuntimeEnvironment.getApplication().getContentResolver().insert(DataProvider.URI_USER, user);
         MainActivity activity = StartProgram.launch().get();
@@ -278,6 +281,22 @@ public class RankingTest {
     }
 
     @Test
+    public void aRole5UserSeesEveryRoundPagedByTenAsTheListScrolls() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            published(ME, "101", 4, 4);
+        }
+        activity = startLoggedIn(MATE); // role "5": every round, not each player's best only
+        openServerMenu(activity, "PGG 月排行");
+        StartProgram.settle(activity, PGGGameHostFragment.TAG);
+        ListView list = page(0).findViewById(R.id.lvScores);
+        assertEquals(10, list.getAdapter().getCount());
+
+        list.setSelection(9);
+
+        until(() -> list.getAdapter().getCount() == 11);
+    }
+
+    @Test
     public void playerCardShowsBestAndWorstRoundsAndInvitesAPlayerWithoutTheApp() throws Exception {
         String friend = "886911111111"; // signed up, never verified: has not got the app
         send(call(ApiURL.Type.SetAccount).account(friend).password("pw"));
@@ -327,7 +346,7 @@ public class RankingTest {
         View hole = holes.getAdapter().getView(1, null, holes);
         hole.findViewById(R.id.ivFareWay).performClick();
         assertDialog(detail, detail.getString(R.string.not_paid));
-        assertTrue(shadowOf(detail).peekNextStartedActivity() == null);
+        assertNull(shadowOf(detail).peekNextStartedActivity());
 
         server.setPaid(ME, "TWS001");
         hole.findViewById(R.id.ivFareWay).performClick();
