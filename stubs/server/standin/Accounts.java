@@ -65,6 +65,9 @@ class Accounts {
                 a.profile.put(key, o.get(key).getAsString());
             }
             o.getAsJsonArray("teams").forEach(team -> a.teams.add(team.getAsString()));
+            if (o.has("points")) {
+                addPoints(a.ac, "期初點數", o.get("points").getAsInt());
+            }
         }
         server.on("Login", this::login);
         server.on("SetAccount", this::setAccount);
@@ -234,6 +237,22 @@ class Accounts {
         return true;
     }
 
+    /**
+     * A payment page (buyPoint.php: ac, pwd, point[, scoreCardId]; buyService.php: ac, serviceId)
+     * as the app's WebView shows it. No card service stands behind it: every payment fails, nothing
+     * is bought, and the page reports the failure to the app's JavaScript bridge "android".
+     */
+    String payment(String page, Form f) {
+        Account a = find(f.get("ac"));
+        boolean points = page.equals("buyPoint.php");
+        String message = a == null || points && !a.pwd.equals(f.get("pwd")) ? "帳號或密碼錯誤"
+                : "付款失敗：本伺服器不提供刷卡服務，" + name(a.ac) + " 未購得"
+                + (points ? " " + f.get("point") + " 點" : "服務 " + f.get("serviceId"));
+        log("payment " + page + " " + f.fields.keySet() + ": " + message);
+        return "<html><head><meta charset=\"utf-8\"></head><body><p>" + message + "</p><script>android."
+                + (points ? "payDebtResult" : "buyServiceResult") + "(1);</script></body></html>";
+    }
+
     private Object login(Form f) {
         Account a = find(f.get("phone") != null ? f.get("phone") : f.need("ac"));
         String pwd = f.get("password") != null ? f.get("password") : f.get("pwd");
@@ -356,6 +375,8 @@ class Accounts {
         menu.add(map("title", "PGG 生活", "target", "navUSDList"));
         menu.add(map("title", "高球生涯", "target", "navGolfingLife"));
         menu.add(map("title", "PGG 排行", "target", "navPGGGame"));
+        menu.add(map("title", "點數中心", "target", "navPointCenter"));
+        menu.add(map("title", "球隊消息", "target", "navTeamInfo"));
         menu.add(map("title", "我的點數", "target", "", "items", List.of(
                 map("title", "擊球點數", "target", page + "points?uid={uid}"),
                 map("title", "紅利積分", "target", page + "points?uid={uid}"))));

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -12,8 +13,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The form of one request: the text fields and file parts of its multipart/form-data body. A
- * repeated field keeps its first value.
+ * The form of one request: the text fields and file parts of its multipart/form-data body, or the
+ * fields of a urlencoded one (as web pages post). A repeated field keeps its first value.
  */
 class Form {
 
@@ -27,6 +28,14 @@ class Form {
         Form form = new Form();
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+                String[] field = pair.split("=", 2);
+                form.fields.putIfAbsent(URLDecoder.decode(field[0], StandardCharsets.UTF_8),
+                        field.length > 1 ? URLDecoder.decode(field[1], StandardCharsets.UTF_8) : "");
+            }
+            return form;
+        }
         Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
         if (!boundary.find()) {
             throw new IllegalArgumentException("the body is no multipart/form-data");

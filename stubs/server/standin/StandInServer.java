@@ -22,8 +22,9 @@ import java.util.Map;
  * Stand-in for the app's server, for tests and local runs. It answers every ApiURL.Type at
  * /1.5/&lt;TypeName&gt; (a POSTed multipart form in, a JSON object out) from its own in-memory
  * state, seeded from data.json beside this file. It also serves kept uploads at
- * /files/&lt;name&gt;, hole pictures at /pictures/&lt;courtId&gt;-&lt;hole&gt;.png and plain web
- * pages at /page/&lt;name&gt;. Requests are handled one at a time, so the state needs no locks.
+ * /files/&lt;name&gt;, hole pictures at /pictures/&lt;courtId&gt;-&lt;hole&gt;.png, plain web
+ * pages at /page/&lt;name&gt; and the payment pages at /payment/buyPoint.php and buyService.php.
+ * Requests are handled one at a time, so the state needs no locks.
  */
 public class StandInServer {
 
@@ -174,6 +175,9 @@ public class StandInServer {
                 String[] name = path.substring(10, path.length() - 4).split("-");
                 type = "image/png";
                 body = club.picture(name[0], Integer.parseInt(name[1]));
+            } else if (path.matches("/payment/buy(Point|Service)\\.php")) {
+                type = "text/html; charset=UTF-8";
+                body = accounts.payment(path.substring(9), Form.parse(exchange)).getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("/page/")) {
                 type = "text/html; charset=UTF-8";
                 body = club.page(path.substring(6), query == null ? "" : query).getBytes(StandardCharsets.UTF_8);

@@ -94,7 +94,12 @@ public class ApiURL {
     private static final String API_VERSION = "1.5";
 
     private static String url(Type type) {
-        return System.getProperty("pgg.api.host", "http://localhost:8080") + "/" + API_VERSION + "/" + type;
+        return getHost() + "/" + API_VERSION + "/" + type;
+    }
+
+    /** The server's address (scheme, host and port); its web pages, such as the payment pages, are under it too. */
+    public static String getHost() {
+        return System.getProperty("pgg.api.host", "http://localhost:8080");
     }
 
     public static String getLogin() {

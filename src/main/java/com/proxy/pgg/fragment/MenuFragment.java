@@ -53,6 +53,8 @@ import com.proxy.pgg.database.OperationData;
 import com.proxy.pgg.database.Operations;
 import com.proxy.pgg.fragment.getscorecard.CalendarSelectFragment;
 import com.proxy.pgg.fragment.golfing.GolfingLifeFragment;
+import com.proxy.pgg.fragment.point.PointHostFragment;
+import com.proxy.pgg.fragment.team.TeamInfoHostFragment;
 import com.proxy.pgg.main.MainActivity;
 import com.proxy.pgg.main.OnFragmentAction;
 import com.proxy.pgg.provider.Account;
@@ -441,6 +443,16 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
                 tag = PGGGameCourtMatchFragment.TAG;
                 title = FragmentTitleUtil.getFragmentTitle(fragment);
 
+                break;
+            case "navPointCenter":
+                fragment = new PointHostFragment();
+                tag = PointHostFragment.TAG;
+                title = FragmentTitleUtil.getFragmentTitle(fragment);
+                break;
+            case "navTeamInfo":
+                fragment = new TeamInfoHostFragment();
+                tag = TeamInfoHostFragment.TAG;
+                title = FragmentTitleUtil.getFragmentTitle(fragment);
                 break;
         }
 

@@ -45,6 +45,10 @@ public class FragmentTitleUtil {
             return R.string.menu_golfing_life;
         } else if (name.startsWith("exchange.")) {
             return R.string.menu_exchange;
+        } else if (name.startsWith("point.")) {
+            return R.string.menu_point_exchange_center;
+        } else if (name.startsWith("team.")) {
+            return R.string.menu_team_news;
         } else if (name.startsWith("login.")) {
             return R.string.user_login;
         }

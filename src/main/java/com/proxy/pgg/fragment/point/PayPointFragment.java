@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.proxy.pgg.BaseFragment;
 import com.proxy.pgg.PGGApplication;
 import com.proxy.pgg.R;
+import com.proxy.pgg.communicaiton.ApiURL;
 import com.proxy.pgg.database.DataProvider;
 import com.proxy.pgg.database.DatabaseCallback;
 import com.proxy.pgg.database.OperationData;
@@ -66,7 +67,7 @@ public class PayPointFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            url = getArguments().getString("url");
+            url = ApiURL.getHost() + Uri.parse(getArguments().getString("url")).getPath();
             point = getArguments().getString("point");
             scoreCardId = getArguments().getString("scoreCardId");
             serviceId = getArguments().getString("serviceId");
@@ -219,13 +220,13 @@ public class PayPointFragment extends BaseFragment implements View.OnClickListen
             showProgressDialog(PGGApplication.getContext().getString(R.string.credit_pay_process), new ProgressBar(getActivity()), TAG_PROGRESS);
 
             String stringToEncode = "";
-            if ("http://www.payments.example/payment/buyPoint.php".equals(url)) {
+            if (url.endsWith("/payment/buyPoint.php")) {
                 if (!TextUtils.isEmpty(scoreCardId)) {
                     stringToEncode = "ac=" + account + "&pwd=" + password + "&point=" + point + "&scoreCardId=" + scoreCardId;
                 } else {
                     stringToEncode = "ac=" + account + "&pwd=" + password + "&point=" + point;
                 }
-            } else if ("http://www.payments.example/payment/buyService.php".equals(url)) {
+            } else if (url.endsWith("/payment/buyService.php")) {
                 stringToEncode = "ac=" + account + "&serviceId=" + serviceId;
             }
 

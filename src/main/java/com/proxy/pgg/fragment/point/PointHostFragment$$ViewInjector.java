@@ -15,8 +15,18 @@ import com.proxy.pgg.R;
 public class PointHostFragment$$ViewInjector<T extends com.proxy.pgg.fragment.point.PointHostFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.btnPurchase, "field 'mBtnPurchase'");
+    view = finder.findRequiredView(source, R.id.btnPurchase, "field 'mBtnPurchase' and method 'btnPurchase_Clicked'");
     target.mBtnPurchase = finder.castView(view, R.id.btnPurchase, "field 'mBtnPurchase'");
+    view.setOnClickListener(
+        new DebouncingOnClickListener() {
+          @Override public void doClick(
+            android.view.View p0
+          ) {
+            target.btnPurchase_Clicked(
+              finder.<android.widget.Button>castParam(p0, "doClick", 0, "btnPurchase_Clicked", 0)
+            );
+          }
+        });
     view = finder.findRequiredView(source, R.id.btnExchange, "field 'mBtnExchange' and method 'btnExchange_Clicked'");
     target.mBtnExchange = finder.castView(view, R.id.btnExchange, "field 'mBtnExchange'");
     view.setOnClickListener(

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.proxy.pgg.BaseFragment;
 import com.proxy.pgg.R;
 import com.proxy.pgg.fragment.exchange.ShoppingFragment;
+import com.proxy.pgg.main.OnFragmentAction;
 import com.proxy.pgg.util.LogUtil;
 
 public class PointHostFragment extends BaseFragment {
@@ -58,6 +59,12 @@ public class PointHostFragment extends BaseFragment {
         });
         mPager.setCurrentItem(0, true);
         setButtonSelected(0);
+    }
+
+    @OnClick(R.id.btnPurchase)
+    public void btnPurchase_Clicked(Button button) {
+        LogUtil.i(LOGTAG, "btnPurchase clicked");
+        ((OnFragmentAction) getActivity()).addFragment(new PointPurchaseFragment(), null, PointPurchaseFragment.TAG);
     }
 
     @OnClick(R.id.btnExchange)
