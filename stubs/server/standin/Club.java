@@ -45,8 +45,7 @@ class Club {
         server.data.getAsJsonArray("courts").forEach(court -> courts.add(court.getAsJsonObject()));
         for (JsonObject team : teams()) {
             for (JsonElement news : team.getAsJsonArray("news")) {
-                teamNews.add(map("timestamp", String.valueOf(now()), "title", text(news.getAsJsonObject(), "title"),
-                        "content", text(news.getAsJsonObject(), "content"), "teamId", text(team, "id"), "URL", ""));
+                teamNews.add(news(text(team, "id"), text(news.getAsJsonObject(), "title"), text(news.getAsJsonObject(), "content")));
             }
         }
         for (JsonElement news : server.data.getAsJsonArray("systemNews")) {
@@ -203,8 +202,14 @@ class Club {
 
     void addTeamNews(String ac, String title, String content) {
         for (String team : server.accounts.find(ac).teams) {
-            teamNews.add(map("timestamp", String.valueOf(now()), "title", title, "content", content, "teamId", team, "URL", ""));
+            teamNews.add(news(team, title, content));
         }
+    }
+
+    /** A team news item; its link is a page of its own. */
+    private Map<String, Object> news(String team, String title, String content) {
+        return map("timestamp", String.valueOf(now()), "title", title, "content", content, "teamId", team,
+                "URL", server.baseUrl() + "/page/news-" + teamNews.size());
     }
 
     List<Map<String, Object>> teamNews(Accounts.Account a, long since) {
@@ -233,7 +238,7 @@ class Club {
         return png.toByteArray();
     }
 
-    /** A web page for the menu's, rooms' and events' links. */
+    /** A web page for the menu's, rooms', events' and team news' links. */
     String page(String name, String query) {
         String body = name;
         for (Accounts.Account a : server.accounts.all()) {
@@ -242,6 +247,10 @@ class Club {
             } else if (name.startsWith("team-") && a.teams.contains(name.substring(5))) {
                 body += "<br>" + server.accounts.name(a.ac);
             }
+        }
+        if (name.matches("news-\\d+") && Integer.parseInt(name.substring(5)) < teamNews.size()) {
+            Map<String, Object> news = teamNews.get(Integer.parseInt(name.substring(5)));
+            body = news.get("title") + "<br>" + news.get("content");
         }
         for (Map<String, Object> room : rooms) {
             if (name.equals("room-" + room.get("id"))) {

@@ -3,6 +3,10 @@ package com.proxy.pgg.point;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.proxy.pgg.Screens.click;
+import static com.proxy.pgg.Screens.openFromDrawer;
+import static com.proxy.pgg.Screens.waitUntil;
+import static com.proxy.pgg.Screens.withText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -13,13 +17,13 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.proxy.pgg.R;
+import com.proxy.pgg.Screens;
 import com.proxy.pgg.StartProgram;
 import com.proxy.pgg.database.DataProvider;
 import com.proxy.pgg.fragment.CustomDialogFragment;
@@ -32,14 +36,12 @@ import com.proxy.pgg.fragment.point.PayPointFragment;
 import com.proxy.pgg.fragment.point.PointHostFragment;
 import com.proxy.pgg.fragment.point.PointPurchaseFragment;
 import com.proxy.pgg.main.MainActivity;
-import com.proxy.pgg.util.DataManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -50,8 +52,6 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import dalvik.system.CloseGuard;
 import standin.StandInServer;
@@ -96,21 +96,16 @@ public class PointTest {
     public void start() throws Exception {
         CloseGuard.setEnabled(false);
         PostingWebView.url = null;
-        DataManager.setToken(null); // no login token left from an earlier test's server
         server = StandInServer.start(0);
         System.setProperty("pgg.api.host", server.baseUrl());
-        ContentValues user = new ContentValues(); // the row RegisteredFragment writes, with a card kept from a payment
-        user.put("account", "886900000002");
-        user.put("login_time", System.currentTimeMillis() / 1000);
-        user.put("type", "gpp");
-        user.put("pwd", "golf1234");
-        user.put("credit_card_no", CARD);
-        user.put("credit_card_date", "0829");
-        user.put("credit_card_cvc2", "123");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(DataProvider.URI_USER, user);
+        ContentValues card = new ContentValues(); // kept from an earlier payment
+        card.put("credit_card_no", CARD);
+        card.put("credit_card_date", "0829");
+        card.put("credit_card_cvc2", "123");
+        Screens.logIn("886900000002", card);
         activity = StartProgram.launch().get();
         StartProgram.settle(activity, CalendarSelectFragment.TAG);
-        openFromDrawer("點數中心", PointHostFragment.TAG);
+        openFromDrawer(activity, "點數中心", PointHostFragment.TAG);
     }
 
     @After
@@ -119,46 +114,12 @@ public class PointTest {
         System.clearProperty("pgg.api.host");
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The first view under root that shows the text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the drawer entry the server's menu lists under the title and waits for the screen. */
-    private void openFromDrawer(String title, String tag) throws Exception {
-        View menu = activity.findViewById(R.id.api_menu_root);
-        waitUntil(() -> withText(menu, title) != null);
-        withText(menu, title).performClick();
-        StartProgram.settle(activity, tag);
-    }
-
-    /** Clicks and runs the main looper, which also lets ButterKnife's debounced views take the next click. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Fragment fragment(String tag) {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    private static String text(Fragment fragment, int id) {
+        return Screens.text(fragment.getView(), id);
     }
 
     /** The title of the message dialog the screens show under CustomDialogFragment's tag. */
@@ -173,7 +134,6 @@ public class PointTest {
         StartProgram.settle(activity, PointPurchaseFragment.TAG);
         Fragment purchase = fragment(PointPurchaseFragment.TAG);
         click(purchase.getView().findViewById(R.id.tvSelectPoint));
-        shadowOf(Looper.getMainLooper()).idle();
         View picker = ((DialogFragment) purchase.getChildFragmentManager().getFragments().get(0)).getDialog().getWindow().getDecorView();
         withText(picker, count).performClick();
         click(withText(picker, "OK"));
@@ -316,7 +276,7 @@ public class PointTest {
         StartProgram.settle(activity, ResultFragment.TAG);
         assertEquals("已成功兌換 北海球場 的擊球券，我們將盡快寄送給您", text(fragment(ResultFragment.TAG), R.id.exchange_result));
 
-        openFromDrawer("點數中心", PointHostFragment.TAG);
+        openFromDrawer(activity, "點數中心", PointHostFragment.TAG);
         click(activity.findViewById(R.id.btnRecord));
         AbsListView list = (AbsListView) activity.findViewById(R.id.lvPointHistory);
         waitUntil(() -> list.getCount() == 2 && list.getChildCount() == 2);

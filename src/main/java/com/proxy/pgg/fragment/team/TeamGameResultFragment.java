@@ -212,7 +212,9 @@ public class TeamGameResultFragment extends BaseFragment implements RequestCallb
                             // A single team is shown and loaded directly; with more teams, loading
                             // waits for a choice in the switch dialog.
                             if (teamDataList.size() == 1) {
-                                mViewSwitcher.showNext();
+                                if (mViewSwitcher.getDisplayedChild() == 0) {
+                                    mViewSwitcher.showNext();
+                                }
 
                                 getMatchList(getCurrentUser(), teamId);
                             }
