@@ -230,8 +230,8 @@ public class PointTest {
         click(activity.findViewById(R.id.btnRecord));
         AbsListView list = (AbsListView) activity.findViewById(R.id.lvPointHistory);
         waitUntil(() -> list.getCount() == 1 && list.getChildCount() == 1);
-        assertEquals("獲得點數：+60", ((TextView) list.getChildAt(0).findViewById(R.id.tvUsage)).getText().toString());
-        assertEquals("說明：期初點數", ((TextView) list.getChildAt(0).findViewById(R.id.tvReason)).getText().toString());
+        assertEquals("獲得點數：+60", Screens.text(list.getChildAt(0), R.id.tvUsage));
+        assertEquals("說明：期初點數", Screens.text(list.getChildAt(0), R.id.tvReason));
     }
 
     @Test
@@ -259,7 +259,6 @@ public class PointTest {
         AbsListView tickets = (AbsListView) ((DialogFragment) fragment(CustomDialogFragment.TAG)).getDialog().findViewById(R.id.select_list);
         waitUntil(() -> tickets.getChildCount() == 2);
         tickets.performItemClick(tickets.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
         return exchange;
     }
 
@@ -280,7 +279,7 @@ public class PointTest {
         click(activity.findViewById(R.id.btnRecord));
         AbsListView list = (AbsListView) activity.findViewById(R.id.lvPointHistory);
         waitUntil(() -> list.getCount() == 2 && list.getChildCount() == 2);
-        assertEquals("說明：兌換北海球場平日果嶺券", ((TextView) list.getChildAt(0).findViewById(R.id.tvReason)).getText().toString());
+        assertEquals("說明：兌換北海球場平日果嶺券", Screens.text(list.getChildAt(0), R.id.tvReason));
     }
 
     @Test
