@@ -201,13 +201,14 @@ public class PointTest {
         bridge.payDebtResult(1); // the gateway's refusal ends the progress
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fragment("progress"));
-        bridge.payDebtResult(0); // a gateway's success (test only) keeps the card for next time
+        bridge.payDebtResult(0); // a gateway's success (test only) says so and keeps the card for next time
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment("success").isAdded());
         waitUntil(() -> {
             Cursor user = activity.getContentResolver().query(DataProvider.URI_USER, null, null, null, null);
             return user.moveToFirst() && "4111222233334444".equals(user.getString(user.getColumnIndex("credit_card_no")))
                     && "1230".equals(user.getString(user.getColumnIndex("credit_card_date")));
         });
-        assertTrue(fragment("success").isAdded());
     }
 
     @Test
