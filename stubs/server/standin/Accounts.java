@@ -332,7 +332,8 @@ class Accounts {
         Account a = find(f.get("ac"));
         Map<String, Object> reply = ok("appMiniVersion", server.data.get("appMiniVersion").getAsFloat(),
                 "appVersion", server.data.get("appVersion").getAsFloat(),
-                "updateInfo", server.data.get("updateInfo").getAsString(), "adURL", "",
+                "updateInfo", server.data.get("updateInfo").getAsString(),
+                "adURL", a != null && server.club.ad != null ? server.baseUrl() + "/page/ad" : "",
                 "handicapRange", server.data.get("handicapRange"),
                 "month", String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1));
         if (a != null) {
@@ -362,6 +363,10 @@ class Accounts {
         if (!teams.isEmpty()) {
             menu.add(map("title", "我的球隊", "target", "", "items", teams));
         }
+        menu.add(map("title", "系統公告", "target", "navAppNews"));
+        menu.add(map("title", "球場認證", "target", "navCourt"));
+        menu.add(map("title", "上傳記分卡", "target", "navUploadScoreCard"));
+        menu.add(map("title", "會員條碼", "target", server.baseUrl() + "/puman/app/" + a.uid + "/vcMyQRCode"));
         menu.add(map("title", "設定", "target", "navSettings"));
         menu.add(map("title", "登出", "target", "logout"));
         return menu;

@@ -39,6 +39,8 @@ class Club {
     private final List<Map<String, Object>> teamNews = new ArrayList<>();
     private final List<Map<String, Object>> systemNews = new ArrayList<>();
     private final List<Map<String, Object>> rooms = new ArrayList<>();
+    /** The text of the ad page GetCurrentInfo points signed-in users to; null for no ad. */
+    String ad;
 
     Club(StandInServer server) {
         this.server = server;
@@ -51,7 +53,7 @@ class Club {
         }
         for (JsonElement news : server.data.getAsJsonArray("systemNews")) {
             systemNews.add(map("title", text(news.getAsJsonObject(), "title"), "content", text(news.getAsJsonObject(), "content"),
-                    "URL", "", "timestamp", String.valueOf(now())));
+                    "URL", server.baseUrl() + "/page/news-" + systemNews.size(), "timestamp", String.valueOf(now())));
         }
         server.on("GetAreaAllCourtLists", f -> ok("court", inArea(f.need("area")).stream()
                 .map(c -> map("id", text(c, "id"), "name", text(c, "name"))).collect(Collectors.toList())));
@@ -242,6 +244,14 @@ class Club {
             } else if (name.startsWith("team-") && a.teams.contains(name.substring(5))) {
                 body += "<br>" + server.accounts.name(a.ac);
             }
+        }
+        for (Map<String, Object> news : systemNews) {
+            if (name.equals("news-" + systemNews.indexOf(news))) {
+                body = news.get("title") + "<br>" + news.get("content");
+            }
+        }
+        if (name.equals("ad") && ad != null) {
+            body = ad;
         }
         for (Map<String, Object> room : rooms) {
             if (name.equals("room-" + room.get("id"))) {

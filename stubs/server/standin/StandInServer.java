@@ -75,6 +75,16 @@ public class StandInServer {
         accounts.find(account).paid.add(product);
     }
 
+    /** Test hook: puts up an ad page with this text (null takes it down). */
+    public void setAd(String text) {
+        club.ad = text;
+    }
+
+    /** Test hook: an account's profile fields as kept here (name, photo, pushToken, ...). */
+    public Map<String, String> profile(String account) {
+        return accounts.find(account).profile;
+    }
+
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }

@@ -156,7 +156,6 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 
         tv_menu_member_hot_point = (TextView) view.findViewById(R.id.menu_member_hot_point);
         tv_menu_member_bonus_point = (TextView) view.findViewById(R.id.menu_member_bonus_point);
-        tv_menu_member_bonus_point.setText(getString(R.string.menu_member_bonus_point, "50"));
 
 
         if (getLoaderManager() != null) {
@@ -442,6 +441,28 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
                 title = FragmentTitleUtil.getFragmentTitle(fragment);
 
                 break;
+
+            case "navAppNews":
+
+                fragment = new AppNewsFragment();
+                tag = AppNewsFragment.TAG;
+                title = FragmentTitleUtil.getFragmentTitle(fragment);
+
+                break;
+
+            case "navCourt":
+
+                fragment = new CourtFragment();
+                tag = CourtFragment.TAG;
+                title = FragmentTitleUtil.getFragmentTitle(fragment);
+
+                break;
+
+            case "navUploadScoreCard":
+
+                chooseImageFromGallery();
+
+                break;
         }
 
 
@@ -665,6 +686,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 
                     String namePointString = String.format(nameStringToFormat, userPointString);
                     tv_menu_member_hot_point.setText(namePointString);
+                    tv_menu_member_bonus_point.setText(getString(R.string.menu_member_bonus_point, String.valueOf(getBonusPointProperty())));
 
                     refreshApiMenu();
 

@@ -36,6 +36,10 @@ public class FragmentTitleUtil {
                 return R.string.menu_member_edit_profile;
             case "PGGGameCourtMatchFragment":
                 return R.string.menu_golf_games_pgg;
+            case "AppNewsFragment":
+                return R.string.menu_app_news;
+            case "CourtFragment":
+                return R.string.menu_court;
         }
         if (name.startsWith("getscorecard.")) {
             return R.string.menu_get_score_card;
