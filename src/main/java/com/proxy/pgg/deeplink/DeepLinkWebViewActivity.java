@@ -80,6 +80,12 @@ public class DeepLinkWebViewActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(PARAM_URL, webView.getUrl());
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean consume = false;
         switch (item.getItemId()) {

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -21,7 +22,9 @@ import android.widget.TextView;
 
 import com.proxy.pgg.R;
 import com.proxy.pgg.StartProgram;
+import com.proxy.pgg.communicaiton.CommunicationManager;
 import com.proxy.pgg.database.DataProvider;
+import com.proxy.pgg.deeplink.DeepLinkWebViewActivity;
 import com.proxy.pgg.fragment.getscorecard.CalendarSelectFragment;
 import com.proxy.pgg.fragment.golfing.GolfingLifeFragment;
 import com.proxy.pgg.main.MainActivity;
@@ -31,11 +34,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
@@ -55,7 +61,7 @@ public class DrawerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         stop(server);
     }
 
@@ -78,7 +84,21 @@ public class DrawerTest {
         return server;
     }
 
-    public static void stop(StandInServer server) {
+    /**
+     * Lets the app's server calls and database tasks end before the server stops, so that none
+     * runs on into the next test (a provider made between tests has no context).
+     */
+    public static void stop(StandInServer server) throws Exception {
+        Field pool = CommunicationManager.class.getDeclaredField("executorService");
+        pool.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0, i = 0; quiet < 3 && i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            boolean idle = requests.getActiveCount() + requests.getQueue().size() + tasks.getActiveCount() + tasks.getQueue().size() == 0;
+            quiet = idle ? quiet + 1 : 0;
+        }
         server.stop();
         System.clearProperty("pgg.api.host");
     }
@@ -197,9 +217,9 @@ public class DrawerTest {
         home();
         Intent ad = shadowOf(activity).getNextStartedActivity();
         assertEquals(server.baseUrl() + "/page/ad", ad.getStringExtra("url"));
-        WebView page = (WebView) org.robolectric.Robolectric.buildActivity(
-                com.proxy.pgg.deeplink.DeepLinkWebViewActivity.class, ad).setup().get().findViewById(R.id.webView);
-        assertEquals(server.baseUrl() + "/page/ad", shadowOf(page).getLastLoadedUrl());
+        ActivityController<DeepLinkWebViewActivity> adPage = Robolectric.buildActivity(DeepLinkWebViewActivity.class, ad).setup();
+        adPage.recreate(); // e.g. turned: the page reopens at its URL
+        assertEquals(server.baseUrl() + "/page/ad", shadowOf((WebView) adPage.get().findViewById(R.id.webView)).getLastLoadedUrl());
 
         // before Lollipop the splash stores the URL instead; the home screen then shows it once
         prefs().edit().putString("AD_URL", server.baseUrl() + "/page/ad").commit();
@@ -222,6 +242,9 @@ public class DrawerTest {
         assertEquals("歡迎使用", ((TextView) row.findViewById(R.id.news_title)).getText().toString());
         list.performItemClick(row, 0, 0);
         assertEquals(server.baseUrl() + "/page/news-0", loadedUrl());
+        activity.onBackPressed();
+        shadowOf(activity).clickMenuItem(R.id.action_training);
+        assertEquals(activity.getString(R.string.training_url), loadedUrl());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class DeviceTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         DrawerTest.stop(server);
     }
 
