@@ -2,7 +2,6 @@ package com.proxy.pgg.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,9 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -198,6 +200,20 @@ public class DrawerTest {
         assertEquals(activity.getString(R.string.no_app_install), shadowOf(dialog(activity)).getMessage().toString());
         click(dialog(activity).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("market://details?id=com.proxy.pggc", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        ResolveInfo companion = new ResolveInfo(); // once installed, the entry opens the companion app at its QR code
+        companion.activityInfo = new ActivityInfo();
+        companion.activityInfo.packageName = "com.proxy.pggc";
+        companion.activityInfo.name = "com.proxy.pggc.MainActivity";
+        PackageInfo pggc = new PackageInfo();
+        pggc.packageName = "com.proxy.pggc";
+        shadowOf(activity.getPackageManager()).installPackage(pggc);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.proxy.pggc"), companion);
+        click(entry(activity, "會員條碼"));
+        Intent launched = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.proxy.pggc.vcMyQRCode", launched.getAction());
+        assertEquals("會員條碼", launched.getStringExtra("title"));
     }
 
     @Test

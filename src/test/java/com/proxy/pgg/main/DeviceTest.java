@@ -1,7 +1,7 @@
 package com.proxy.pgg.main;
 
-import static com.proxy.pgg.fragment.DrawerTest.click;
 import static com.proxy.pgg.fragment.DrawerTest.AC;
+import static com.proxy.pgg.fragment.DrawerTest.click;
 import static com.proxy.pgg.fragment.DrawerTest.dialog;
 import static com.proxy.pgg.fragment.DrawerTest.entry;
 import static com.proxy.pgg.fragment.DrawerTest.prefs;
@@ -101,7 +101,7 @@ public class DeviceTest {
     }
 
     @Test
-    public void firstUsePromptOpensTheDrawerUntilConfirmed() throws Exception {
+    public void firstUsePromptOpensTheDrawerAndStopsOnceConfirmed() throws Exception {
         prefs().edit().putInt("first_time_open", 0).commit();
         activity = StartProgram.launch().get();
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
@@ -169,7 +169,8 @@ public class DeviceTest {
     @Test
     public void cancelledPickUploadsNothing() throws Exception {
         start();
-        activity.chooseImageFromGallery(true);
+        waitFor(() -> entry(activity, "上傳記分卡") != null);
+        click(entry(activity, "上傳記分卡"));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertEquals(activity.getString(R.string.scorecard_pic_unselect), customDialog());
