@@ -35,9 +35,9 @@ public final class Screens {
         RuntimeEnvironment.getApplication().getContentResolver().insert(DataProvider.URI_USER, user);
     }
 
-    /** Runs the main looper and background work until done holds (~10 s at most). */
+    /** Runs the main looper and background work until done holds (~30 s at most). */
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

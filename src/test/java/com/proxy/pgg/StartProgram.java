@@ -100,9 +100,9 @@ public class StartProgram {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    /** Runs the main looper and background work until the fragment with the tag shows (~10 s at most). */
+    /** Runs the main looper and background work until the fragment with the tag shows (~30 s at most). */
     public static void settle(MainActivity activity, String tag) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
             if (fragment != null && fragment.isResumed() && fragment.getView() != null

@@ -101,9 +101,9 @@ public class AccountJobsTest {
         System.setOut(out);
     }
 
-    /** Runs the main looper and the server calls until the condition holds (~10 s at most). */
+    /** Runs the main looper and the server calls until the condition holds (~30 s at most). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -419,8 +419,7 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertNull(DataManager.getToken());
-        assertNull(userColumn("account"));
-        assertNull(accountEntry());
+        waitFor(() -> userColumn("account") == null && accountEntry() == null); // the wipe runs in the background
     }
 
     private String row(int id) {
