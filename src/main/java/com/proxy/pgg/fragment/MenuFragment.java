@@ -54,6 +54,8 @@ import com.proxy.pgg.database.Operations;
 import com.proxy.pgg.fragment.fareway.FareWayListFragment;
 import com.proxy.pgg.fragment.getscorecard.CalendarSelectFragment;
 import com.proxy.pgg.fragment.golfing.GolfingLifeFragment;
+import com.proxy.pgg.fragment.point.PointHostFragment;
+import com.proxy.pgg.fragment.team.TeamInfoHostFragment;
 import com.proxy.pgg.main.MainActivity;
 import com.proxy.pgg.main.OnFragmentAction;
 import com.proxy.pgg.provider.Account;
@@ -157,7 +159,6 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 
         tv_menu_member_hot_point = (TextView) view.findViewById(R.id.menu_member_hot_point);
         tv_menu_member_bonus_point = (TextView) view.findViewById(R.id.menu_member_bonus_point);
-        tv_menu_member_bonus_point.setText(getString(R.string.menu_member_bonus_point, "50"));
 
 
         if (getLoaderManager() != null) {
@@ -443,6 +444,38 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
                 title = FragmentTitleUtil.getFragmentTitle(fragment);
 
                 break;
+            case "navPointCenter":
+                fragment = new PointHostFragment();
+                tag = PointHostFragment.TAG;
+                title = FragmentTitleUtil.getFragmentTitle(fragment);
+                break;
+            case "navTeamInfo":
+                fragment = new TeamInfoHostFragment();
+                tag = TeamInfoHostFragment.TAG;
+                title = FragmentTitleUtil.getFragmentTitle(fragment);
+                break;
+
+            case "navAppNews":
+
+                fragment = new AppNewsFragment();
+                tag = AppNewsFragment.TAG;
+                title = FragmentTitleUtil.getFragmentTitle(fragment);
+
+                break;
+
+            case "navCourt":
+
+                fragment = new CourtFragment();
+                tag = CourtFragment.TAG;
+                title = FragmentTitleUtil.getFragmentTitle(fragment);
+
+                break;
+
+            case "navUploadScoreCard":
+
+                chooseImageFromGallery();
+
+                break;
             case "navPGGGameMonthly":
 
                 fragment = new PGGGameHostFragment();
@@ -680,6 +713,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 
                     String namePointString = String.format(nameStringToFormat, userPointString);
                     tv_menu_member_hot_point.setText(namePointString);
+                    tv_menu_member_bonus_point.setText(getString(R.string.menu_member_bonus_point, String.valueOf(getBonusPointProperty())));
 
                     refreshApiMenu();
 

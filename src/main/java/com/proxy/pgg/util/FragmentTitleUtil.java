@@ -36,6 +36,10 @@ public class FragmentTitleUtil {
                 return R.string.menu_member_edit_profile;
             case "PGGGameCourtMatchFragment":
                 return R.string.menu_golf_games_pgg;
+            case "AppNewsFragment":
+                return R.string.menu_app_news;
+            case "CourtFragment":
+                return R.string.menu_court;
             case "PGGGameHostFragment":
                 return R.string.menu_pgg_game;
             case "fareway.FareWayListFragment":
@@ -49,6 +53,10 @@ public class FragmentTitleUtil {
             return R.string.menu_golfing_life;
         } else if (name.startsWith("exchange.")) {
             return R.string.menu_exchange;
+        } else if (name.startsWith("point.")) {
+            return R.string.menu_point_exchange_center;
+        } else if (name.startsWith("team.")) {
+            return R.string.menu_team_news;
         } else if (name.startsWith("login.")) {
             return R.string.user_login;
         }
