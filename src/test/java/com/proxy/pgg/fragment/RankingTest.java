@@ -2,6 +2,8 @@ package com.proxy.pgg.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.proxy.pgg.Screens.text;
+import static com.proxy.pgg.Screens.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +17,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -23,19 +24,18 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.proxy.pgg.R;
+import com.proxy.pgg.Screens;
 import com.proxy.pgg.StartProgram;
 import com.proxy.pgg.communicaiton.ApiURL;
 import com.proxy.pgg.communicaiton.CommunicationManager;
 import com.proxy.pgg.communicaiton.RequestData;
 import com.proxy.pgg.communicaiton.gson.GetScoreCardId;
 import com.proxy.pgg.communicaiton.gson.Sc;
-import com.proxy.pgg.database.DataProvider;
 import com.proxy.pgg.fragment.getscorecard.CalendarSelectFragment;
 import com.proxy.pgg.main.FareWayImageActivity;
 import com.proxy.pgg.main.MainActivity;
 import com.proxy.pgg.main.PlayerInfoActivity;
 import com.proxy.pgg.main.PlayerScoreDetailActivity;
-import com.proxy.pgg.util.DataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,15 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import dalvik.system.CloseGuard;
 import standin.StandInServer;
@@ -82,16 +79,6 @@ public class RankingTest {
         System.clearProperty("pgg.api.host");
     }
 
-    /** Runs the main looper, its timers and the server calls until the condition holds (~10 s at most). */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     private static RequestData.Builder call(ApiURL.Type type) {
         return new RequestData.Builder(type, (t, data) -> replies.add(data.getResultContent()));
     }
@@ -100,7 +87,7 @@ public class RankingTest {
     private static String send(RequestData.Builder request) throws InterruptedException {
         replies.clear();
         CommunicationManager.getInstance().addRequest(request.build());
-        until(() -> !replies.isEmpty());
+        waitUntil(() -> !replies.isEmpty());
         return replies.get(0);
     }
 
@@ -132,34 +119,15 @@ public class RankingTest {
     }
 
     private static MainActivity startLoggedIn(String account) throws InterruptedException {
-        ContentValues user = new ContentValues();
-        user.put("account", account);
-        user.put("login_time", System.currentTimeMillis() / 1000);
-        user.put("type", "gpp");
-        user.put("pwd", "golf1234");
-        DataManager.setToken(null); // a token of an earlier test's server would not open the menu
-        RuntimeEnvironment.getApplication().getContentResolver().insert(DataProvider.URI_USER, user);
+        Screens.logIn(account, new ContentValues());
         MainActivity activity = StartProgram.launch().get();
         StartProgram.settle(activity, CalendarSelectFragment.TAG);
         return activity;
     }
 
-    /** Taps the drawer entry that the server's menu lists under the title. */
-    public static void openServerMenu(MainActivity activity, String title) throws InterruptedException {
-        ViewGroup menu = activity.findViewById(R.id.api_menu_root);
-        until(() -> menu.getChildCount() > 0);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (title.equals(((TextView) menu.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString())) {
-                menu.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + title);
-    }
-
     /** Builds the activity that the given one started last, as Android would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -167,13 +135,9 @@ public class RankingTest {
 
     /** Waits until the activity shows a CustomDialogFragment with the title. */
     public static void assertDialog(FragmentActivity activity, String title) throws InterruptedException {
-        until(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomDialogFragment
+        waitUntil(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomDialogFragment
                 && ((CustomDialogFragment) f).getDialog() != null && ((CustomDialogFragment) f).getDialog().isShowing()
                 && title.equals(text(((CustomDialogFragment) f).getDialog().getWindow().getDecorView(), R.id.custom_title))));
-    }
-
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Opens the per-course ranking from the drawer and picks the court at the spinner position. */
@@ -182,10 +146,10 @@ public class RankingTest {
         activity.findViewById(R.id.menu_golf_games_pgg).performClick();
         StartProgram.settle(activity, PGGGameCourtMatchFragment.TAG);
         Spinner spinner = activity.findViewById(R.id.spinner);
-        until(() -> spinner.getAdapter() != null);
+        waitUntil(() -> spinner.getAdapter() != null);
         spinner.setSelection(court, false);
         ListView list = activity.findViewById(R.id.lvScores);
-        until(() -> list.getAdapter() != null);
+        waitUntil(() -> list.getAdapter() != null);
         return list;
     }
 
@@ -220,10 +184,10 @@ public class RankingTest {
     private View page(int position) throws InterruptedException {
         PGGGameHostFragment host = (PGGGameHostFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(PGGGameHostFragment.TAG);
-        until(() -> host.getChildFragmentManager().getFragments().size() == 4);
+        waitUntil(() -> host.getChildFragmentManager().getFragments().size() == 4);
         View page = host.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f.getArguments().getInt("rangeId") == position).findFirst().get().getView();
-        until(() -> ((ListView) page.findViewById(R.id.lvScores)).getAdapter() != null
+        waitUntil(() -> ((ListView) page.findViewById(R.id.lvScores)).getAdapter() != null
                 || page.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
         return page;
     }
@@ -234,14 +198,13 @@ public class RankingTest {
         published(ME, "101", 7, 7, 6, 8, 7, 7, 6, 7, 8); // 27 over par: range "21-28"
 
         activity = startLoggedIn();
-        openServerMenu(activity, "PGG 月排行");
-        StartProgram.settle(activity, PGGGameHostFragment.TAG);
+        Screens.openFromDrawer(activity, "PGG 月排行", PGGGameHostFragment.TAG);
 
         int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
         assertEquals(activity.getString(R.string.pgg_game_title_with_month, String.valueOf(month)),
                 activity.getActionBar().getTitle());
         ViewPager pager = activity.findViewById(R.id.pager);
-        until(() -> pager.getCurrentItem() == 2);
+        waitUntil(() -> pager.getCurrentItem() == 2);
         ListView list = page(2).findViewById(R.id.lvScores);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -257,6 +220,7 @@ public class RankingTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
                 ((AlertDialog) dialog).getListView().performItemClick(null, item, item);
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
@@ -267,8 +231,7 @@ public class RankingTest {
     public void theMonthMenuShowsAnotherMonthsRanking() throws Exception {
         published(MATE, "101", 5, 5);
         activity = startLoggedIn();
-        openServerMenu(activity, "PGG 月排行");
-        StartProgram.settle(activity, PGGGameHostFragment.TAG);
+        Screens.openFromDrawer(activity, "PGG 月排行", PGGGameHostFragment.TAG);
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.lvScores).getVisibility());
 
         pickMonth(1);
@@ -286,14 +249,13 @@ public class RankingTest {
             published(ME, "101", 4, 4);
         }
         activity = startLoggedIn(MATE); // role "5": every round, not each player's best only
-        openServerMenu(activity, "PGG 月排行");
-        StartProgram.settle(activity, PGGGameHostFragment.TAG);
+        Screens.openFromDrawer(activity, "PGG 月排行", PGGGameHostFragment.TAG);
         ListView list = page(0).findViewById(R.id.lvScores);
         assertEquals(10, list.getAdapter().getCount());
 
         list.setSelection(9);
 
-        until(() -> list.getAdapter().getCount() == 11);
+        waitUntil(() -> list.getAdapter().getCount() == 11);
     }
 
     @Test
@@ -306,12 +268,11 @@ public class RankingTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.ivGroupMember).performClick();
         PlayerInfoActivity info = next(activity, PlayerInfoActivity.class);
         TextView rounds = info.findViewById(R.id.tvUserPuts);
-        until(() -> rounds.getVisibility() == View.VISIBLE);
+        waitUntil(() -> rounds.getVisibility() == View.VISIBLE);
 
         assertEquals(info.getString(R.string.user_data_title, friend), info.getActionBar().getTitle());
         assertEquals(info.getString(R.string.user_data_puts, 12, 12), rounds.getText().toString());
-        info.findViewById(R.id.tvInviteUser).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.click(info.findViewById(R.id.tvInviteUser));
         CustomDialogFragment invite = (CustomDialogFragment) info.getSupportFragmentManager()
                 .findFragmentByTag(CustomDialogFragment.TAG);
         invite.getDialog().findViewById(R.id.custom_confirm).performClick();
@@ -325,7 +286,7 @@ public class RankingTest {
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.ivGroupMember).performClick();
         PlayerInfoActivity info = next(activity, PlayerInfoActivity.class);
-        until(() -> info.findViewById(R.id.tvUserPuts).getVisibility() == View.VISIBLE);
+        waitUntil(() -> info.findViewById(R.id.tvUserPuts).getVisibility() == View.VISIBLE);
 
         assertEquals(View.INVISIBLE, info.findViewById(R.id.tvInviteUser).getVisibility());
     }
@@ -338,7 +299,7 @@ public class RankingTest {
         ranking.getAdapter().getView(0, null, ranking).findViewById(R.id.llScores).performClick();
         PlayerScoreDetailActivity detail = next(activity, PlayerScoreDetailActivity.class);
         ListView holes = detail.findViewById(R.id.lvScores);
-        until(() -> holes.getAdapter() != null);
+        waitUntil(() -> holes.getAdapter() != null);
 
         assertEquals(detail.getString(R.string.player_score_detail_title, "李大華"), detail.getActionBar().getTitle());
         assertEquals(3, holes.getAdapter().getCount());
@@ -352,6 +313,6 @@ public class RankingTest {
         hole.findViewById(R.id.ivFareWay).performClick();
         FareWayImageActivity image = next(detail, FareWayImageActivity.class);
         assertEquals("東區 第 2 洞", text(image.getWindow().getDecorView(), R.id.tvHoleName));
-        until(() -> ((ImageView) image.findViewById(R.id.ivPhoto)).getDrawable() != null);
+        waitUntil(() -> ((ImageView) image.findViewById(R.id.ivPhoto)).getDrawable() != null);
     }
 }

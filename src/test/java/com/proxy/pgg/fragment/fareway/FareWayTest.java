@@ -1,19 +1,17 @@
 package com.proxy.pgg.fragment.fareway;
 
+import static com.proxy.pgg.Screens.text;
+import static com.proxy.pgg.Screens.waitUntil;
 import static com.proxy.pgg.fragment.RankingTest.ME;
 import static com.proxy.pgg.fragment.RankingTest.assertDialog;
 import static com.proxy.pgg.fragment.RankingTest.next;
-import static com.proxy.pgg.fragment.RankingTest.openServerMenu;
 import static com.proxy.pgg.fragment.RankingTest.startLoggedIn;
-import static com.proxy.pgg.fragment.RankingTest.text;
-import static com.proxy.pgg.fragment.RankingTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.proxy.pgg.R;
+import com.proxy.pgg.Screens;
 import com.proxy.pgg.StartProgram;
 import com.proxy.pgg.fragment.point.PayPointFragment;
 import com.proxy.pgg.main.FarewayInfoActivity;
@@ -50,10 +49,9 @@ public class FareWayTest {
         server = StandInServer.start(0);
         System.setProperty("pgg.api.host", server.baseUrl());
         activity = startLoggedIn();
-        openServerMenu(activity, "球道圖");
-        StartProgram.settle(activity, FareWayListFragment.TAG);
+        Screens.openFromDrawer(activity, "球道圖", FareWayListFragment.TAG);
         courses = activity.findViewById(R.id.lvFareway);
-        until(() -> courses.getAdapter() != null);
+        waitUntil(() -> courses.getAdapter() != null);
     }
 
     @After
@@ -66,7 +64,7 @@ public class FareWayTest {
     private FarewayInfoActivity openCourse(int position) throws InterruptedException {
         shadowOf(courses).performItemClick(position);
         FarewayInfoActivity info = next(activity, FarewayInfoActivity.class);
-        until(() -> text(info.getWindow().getDecorView(), R.id.tvCourtName).length() > 0);
+        waitUntil(() -> text(info.getWindow().getDecorView(), R.id.tvCourtName).length() > 0);
         return info;
     }
 
@@ -104,8 +102,7 @@ public class FareWayTest {
         TextView map = (TextView) info.getSupportFragmentManager().findFragmentByTag(FareWayInfoFragment.TAG)
                 .getChildFragmentManager().findFragmentById(R.id.map).getView();
         assertEquals("中心 25.2,121.6，縮放 14.0\n◆ 北海高爾夫球場 (25.2,121.6)\n  新北市北海路 1 號", map.getText().toString());
-        info.findViewById(R.id.ivMap).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // lets the tap debouncer take taps again
+        Screens.click(info.findViewById(R.id.ivMap));
         Intent maps = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertEquals("geo:25.20,121.60?q=25.20,121.60(北海高爾夫球場)", maps.getData().toString());
@@ -116,13 +113,13 @@ public class FareWayTest {
         FarewayInfoActivity info = openCourse(0);
 
         info.findViewById(R.id.tvCourseList).performClick();
-        until(() -> info.findViewById(R.id.pager) != null);
+        waitUntil(() -> info.findViewById(R.id.pager) != null);
         ViewPager holes = info.findViewById(R.id.pager);
-        until(() -> holes.getChildCount() > 0);
+        waitUntil(() -> holes.getChildCount() > 0);
 
         assertEquals(27, holes.getAdapter().getCount());
         holes.setCurrentItem(9, false);
-        until(() -> picture(holes, "西區 第 1 洞") != null);
+        waitUntil(() -> picture(holes, "西區 第 1 洞") != null);
         assertTrue(picture(holes, "西區 第 1 洞").getDrawable() != null);
     }
 

@@ -1,9 +1,9 @@
 package com.proxy.pgg.fragment.golfing;
 
+import static com.proxy.pgg.Screens.waitUntil;
 import static com.proxy.pgg.fragment.RankingTest.ME;
 import static com.proxy.pgg.fragment.RankingTest.card;
 import static com.proxy.pgg.fragment.RankingTest.startLoggedIn;
-import static com.proxy.pgg.fragment.RankingTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,7 @@ import android.app.ActionBar;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
@@ -97,7 +98,7 @@ public class GolfingLifeTest {
         activity = startLoggedIn();
 
         openGolfingLife();
-        until(() -> displayedChild() == 1 && table().size() == 3);
+        waitUntil(() -> displayedChild() == 1 && table().size() == 3);
 
         List<String> rows = table();
         assertTrue(rows.get(0), rows.get(0).startsWith("日期 球場 1 2 3 4"));
@@ -110,7 +111,7 @@ public class GolfingLifeTest {
         card(ME, "101", OLDER, 5, 5, 5);
         activity = startLoggedIn();
         openGolfingLife();
-        until(() -> table().size() == 2);
+        waitUntil(() -> table().size() == 2);
         activity.findViewById(R.id.menu_pgg_life).performClick();
         StartProgram.settle(activity, CalendarSelectFragment.TAG);
 
@@ -118,9 +119,7 @@ public class GolfingLifeTest {
         card(ME, "101", NEWER, 4, 5, 4);
         openGolfingLife();
 
-        until(() -> table().size() == 3);
-        Thread.sleep(500);
-        assertEquals(3, table().size());
+        waitUntil(() -> table().size() == 3); // a full fetch would insert both rounds again: 2 rows, then 4
     }
 
     @Test
@@ -132,11 +131,11 @@ public class GolfingLifeTest {
         SearchView search = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.search).getActionView();
 
         search.setQuery("北", false); // the first letter fetches the court's pars and SIs
-        until(() -> RuntimeEnvironment.getApplication().getContentResolver()
+        waitUntil(() -> RuntimeEnvironment.getApplication().getContentResolver()
                 .query(DataProvider.URI_COURT_HOLE, null, "court_id = ?", new String[]{"101"}, null).getCount() == 27);
         search.setQuery("北海", false);
 
-        until(() -> table().size() == 4);
+        waitUntil(() -> table().size() == 4);
         List<String> rows = table();
         assertTrue(rows.get(0), rows.get(0).startsWith("日期 Hole 1 2 3"));
         assertTrue(rows.get(1), rows.get(1).startsWith("Par 4 4 3 5 4 4 3 4 5 4 5 3"));
@@ -167,7 +166,8 @@ public class GolfingLifeTest {
     private int blueLine(int tab) throws InterruptedException {
         ActionBar actionBar = activity.getActionBar();
         actionBar.selectTab(actionBar.getTabAt(tab));
-        until(() -> chart() instanceof GraphicalView && chart().getHeight() > 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the tab's fragment replaces the last one
+        waitUntil(() -> chart() instanceof GraphicalView && chart().getHeight() > 0);
         View view = chart();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -191,7 +191,7 @@ public class GolfingLifeTest {
         card(ME, "101", NEWER, 4, 5, 4); // total 13, GIR 33 %, 2 putts a hole
         activity = startLoggedIn();
         openGolfingLife();
-        until(() -> table().size() == 3);
+        waitUntil(() -> table().size() == 3);
 
         assertEquals(-1, blueLine(1));
         assertEquals(1, blueLine(2));
