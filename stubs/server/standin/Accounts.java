@@ -188,7 +188,8 @@ class Accounts {
 
     String photo(String ac) {
         Account a = find(ac);
-        return a == null ? "" : a.profile.getOrDefault("photo", "");
+        // an account without its own photo shows a plain avatar picture
+        return a == null ? "" : a.profile.getOrDefault("photo", server.baseUrl() + "/pictures/avatar-" + a.id + ".png");
     }
 
     void addPoints(String ac, String subject, int point) {

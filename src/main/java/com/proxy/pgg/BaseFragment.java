@@ -1624,6 +1624,7 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
                 .account(account)
                 .scoreCardId(scoreCardId)
                 .build();
+        getScoreCardDetail.setTag(scoreCardId);
 
         if (isShowLoading) {
             CommunicationManager.getInstance().addRequest(getScoreCardDetail, getActivity());

@@ -262,8 +262,18 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, Data
         CommunicationManager.getInstance().addRequest(requestData);
     }
 
+    /** Looks up one hole row whose photo or voice record still waits to be uploaded (flag "0"). */
     @Override
     public void queryNextFileToUpload() {
+        OperationData nextFile = new OperationData.Builder()
+                .uri(DataProvider.URI_SCORE_HOLE)
+                .type(Operations.Type.Query)
+                .callback(this)
+                .selection("image_upload = ? OR record_upload = ? ")
+                .selectionArgs(new String[]{"0", "0"})
+                .sortOrder("hole LIMIT 1 ")
+                .build();
+        new Operations().execute(nextFile);
     }
 
     private void queryCurrentUser(DatabaseCallback databaseCallback) {
@@ -343,7 +353,7 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, Data
 
             RequestData.Builder builder = new RequestData.Builder(ApiURL.Type.UploadFile, this)
                     .account(account).scoreCardId(scoreCardId);
-            if (!TextUtils.isEmpty(image)) {
+            if (!TextUtils.isEmpty(image) && "0".equals(uploadData.imageUpload)) {
                 builder = builder.type("0");
                 builder = builder.file(ScoreHoleTable.FILE_PATH_HOST + image);
             } else if (!TextUtils.isEmpty(record)) {

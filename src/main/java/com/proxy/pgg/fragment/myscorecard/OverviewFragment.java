@@ -448,9 +448,9 @@ public class OverviewFragment extends BaseBackFragment implements View.OnClickLi
     }
 
     /**
-     * Writes the upload result as one score card row. The account and _id come from the argument
-     * keys "account" and "score_card_id", not from cardData. uploadComplete must be a numeric
-     * string, because Integer.valueOf throws otherwise.
+     * Writes the upload result as the user's own score card row: the account comes from the
+     * argument key "account", the _id from cardData. uploadComplete must be a numeric string,
+     * because Integer.valueOf throws otherwise.
      */
     private void insertScoreCard(SetUserScoreCard setUserScoreCard, int total) {
         if (getArguments() != null) {
@@ -458,7 +458,7 @@ public class OverviewFragment extends BaseBackFragment implements View.OnClickLi
             ArrayList<ContentValues> valuesArrayList = new ArrayList<>();
             ContentValues newsValue = new ContentValues();
             newsValue.put("account", bundle.getString("account"));
-            newsValue.put("_id", bundle.getString("score_card_id"));
+            newsValue.put("_id", cardData.scoreCardId);
             newsValue.put("total", total);
             newsValue.put("handicap_point", setUserScoreCard.handicapPoint);
             newsValue.put("gir", setUserScoreCard.gir);

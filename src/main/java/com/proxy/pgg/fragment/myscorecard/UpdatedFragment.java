@@ -131,6 +131,10 @@ public class UpdatedFragment extends BaseFrontFragment implements View.OnClickLi
 			
 			// 加入比桿
 			view.findViewById(R.id.btn_join_handicap_ranking).setOnClickListener(this);
+
+			// 語音、照片：翻到卡背
+			view.findViewById(R.id.detail_record).setOnClickListener(this);
+			view.findViewById(R.id.detail_image).setOnClickListener(this);
 		}
 		
 		// 總桿、差點、淨桿
@@ -527,6 +531,13 @@ public class UpdatedFragment extends BaseFrontFragment implements View.OnClickLi
 			// Pushes the result screen through the base class's onFragmentAction, with
 			// GameResultFragment.TAG as the fragment tag.
 			onFragmentAction.addFragment(gameResultFragment, PGGApplication.getContext().getString(R.string.menu_my_score_card), GameResultFragment.TAG);	
+			break;
+
+		case R.id.detail_record:
+		case R.id.detail_image:
+			// The back of this card: its holes with their voice records and photos.
+			ScoreFragment scoreFragment = ScoreFragment.newInstance(getBundle());
+			onFragmentAction.addFragment(scoreFragment, PGGApplication.getContext().getString(R.string.menu_my_score_card), ScoreFragment.TAG);
 			break;
 
 		case R.id.btn_join_handicap_ranking:
