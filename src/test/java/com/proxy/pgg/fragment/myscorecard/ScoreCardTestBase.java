@@ -136,11 +136,16 @@ public abstract class ScoreCardTestBase {
      * hole 1 also carries the skins chips and a photo name, if any.
      */
     void upload(String scoreCardId, int chips, String photo, int... strokes) throws InterruptedException {
+        upload(AC, scoreCardId, chips, photo, strokes);
+    }
+
+    /** As upload, by the given account (the one entering the card's scores). */
+    void upload(String ac, String scoreCardId, int chips, String photo, int... strokes) throws InterruptedException {
         List<Map<String, Object>> sc = new ArrayList<>();
         for (int i = 0; i < strokes.length; i++) {
             sc.add(Map.of("H", 1 + i, "T", strokes[i], "G", 2, "C", i == 0 ? chips : 0, "P", i == 0 && photo != null ? photo : "", "R", ""));
         }
-        send(call(ApiURL.Type.SetUserScoreCard).data(new Gson().toJson(Map.of("ac", AC, "scoreCardId", scoreCardId, "sc", sc))), Object.class);
+        send(call(ApiURL.Type.SetUserScoreCard).data(new Gson().toJson(Map.of("ac", ac, "scoreCardId", scoreCardId, "sc", sc))), Object.class);
     }
 
     /** Starts the app as the upload and take-over screens do: MainActivity showing the card list. */
