@@ -64,8 +64,8 @@ public class LiveMatchTest extends ScoreCardTestBase {
     @Test
     public void theGroupsLiveScoresShowAndTheScoringCanBeTakenOver() throws Exception {
         groupCard();
-        strokes(card, 1, 4, 5);
-        strokes(mateCard, 1, 5, 6);
+        strokes(card, 4, 5);
+        strokes(mateCard, 5, 6);
         send(call(ApiURL.Type.SetInputMode).scoreCardId(mateCard).inputMode("2"), Object.class); // the teammate enters now
         RealTimeMatchActivity live = openLiveMatch();
         waitFor(() -> text(page(live, RealtimeMatchGroupFragment.class), R.id.tvGroupMemberTotalPut2).equals("9"));
@@ -87,7 +87,7 @@ public class LiveMatchTest extends ScoreCardTestBase {
     @Test
     public void theTeamPageShowsTheEventsPlayers() throws Exception {
         eventCards();
-        strokes(card, 1, 5, 5, 4);
+        strokes(card, 5, 5, 4);
         RealTimeMatchActivity live = openLiveMatch();
         live.findViewById(R.id.btnTeam).performClick();
         ListView players = page(live, RealtimeMatchTeamFragment.class).findViewById(R.id.lvRealTimeMatch);

@@ -116,16 +116,16 @@ public abstract class ScoreCardTestBase {
         send(call(ApiURL.Type.SetInputMode).scoreCardId(card).inputMode("2"), Object.class);
     }
 
-    /** Strokes from hole `from` on (two putts each) of a card, sent as the input screen sends them. */
-    void strokes(String scoreCardId, int from, int... strokes) throws InterruptedException {
+    /** Strokes from hole 1 on (two putts each) of a card, sent as the input screen sends them. */
+    void strokes(String scoreCardId, int... strokes) throws InterruptedException {
         List<Map<String, Object>> sc = new ArrayList<>();
         for (int i = 0; i < strokes.length; i++) {
-            sc.add(Map.of("H", from + i, "T", strokes[i], "G", 2, "C", 0, "P", "", "R", ""));
+            sc.add(Map.of("H", 1 + i, "T", strokes[i], "G", 2, "C", 0, "P", "", "R", ""));
         }
         send(call(ApiURL.Type.SetUserScore).data(new Gson().toJson(Map.of("ac", AC, "scoreCardId", scoreCardId, "sc", sc))), Object.class);
     }
 
-    /** The first nine (holes 1-9) played and the second (10-18) chosen, as setHoles leaves them. */
+    /** The first and second nines chosen (their first holes), as setHoles leaves them. */
     void nines(int initial, int secondary) throws InterruptedException {
         send(call(ApiURL.Type.setHoles).scoreCardId(card).initialHole(String.valueOf(initial)), Object.class);
         send(call(ApiURL.Type.setHoles).scoreCardId(card).secondaryHole(String.valueOf(secondary)), Object.class);

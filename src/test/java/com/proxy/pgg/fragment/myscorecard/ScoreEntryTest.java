@@ -184,8 +184,8 @@ public class ScoreEntryTest extends ScoreCardTestBase {
     @Test
     public void theLastHoleOpensTheOverviewWhoseUploadCountsTheCardsOfTheGroup() throws Exception {
         groupCard();
-        strokes(card, 1, 4, 4, 3, 5, 4, 4, 3, 4, 5, 4, 5, 3, 4, 4, 3, 5, 4);
-        strokes(mateCard, 1, 5, 5, 4, 6, 5, 5, 4, 5, 6, 5, 6, 4, 5, 5, 4, 6, 5);
+        strokes(card, 4, 4, 3, 5, 4, 4, 3, 4, 5, 4, 5, 3, 4, 4, 3, 5, 4);
+        strokes(mateCard, 5, 5, 4, 6, 5, 5, 4, 5, 6, 5, 6, 4, 5, 5, 4, 6, 5);
         nines(1, 10);
         ScoreCardInputDetailActivity input = next(openNines(), ScoreCardInputDetailActivity.class); // both nines set: straight in
         waitFor(() -> !loading());
