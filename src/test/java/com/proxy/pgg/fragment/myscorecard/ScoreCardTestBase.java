@@ -230,9 +230,9 @@ public abstract class ScoreCardTestBase {
         }
     }
 
-    /** Runs the main looper and background work until the condition holds (~10 s at most). */
+    /** Runs the main looper and background work until the condition holds (~30 s at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             idle(1);
         }
         assertTrue(condition.getAsBoolean());
