@@ -120,11 +120,13 @@ class Accounts {
         });
         server.on("VipCheck", f -> paid(f, "VIP") ? ok() : fail("-1", "not a VIP"));
         server.on("GetProductAuth", f -> paid(f, f.need("serviceId")) ? ok() : fail("-1", "unpaid"));
-        server.on("PaymentConfirm", f -> paid(f, f.need("scoreCardId")) ? ok() : fail("-1", "unpaid"));
+        server.on("PaymentConfirm", f -> paid(f, f.need("scoreCardId"))
+                || "1".equals(f.get("type")) && paid(f, "VIP") && of(f).paid.add(f.need("scoreCardId")) ? ok() : fail("-1", "unpaid"));
         server.on("GetPayPage", f -> fail("-1", "no payment service"));
         server.on("BuyPoint", f -> fail("-1", "no payment service"));
-        server.on("GetPromoteUsage", f -> ok("promoteType", 0, "msg", "目前沒有優惠方案",
-                "pointLimit", String.valueOf(of(f).points), "freeDays", 0, "freeScNo", "0"));
+        server.on("GetPromoteUsage", f -> paid(f, "VIP") ? ok("promoteType", 1, "msg", "VIP 會員本月免費取得記分卡，確定取得？",
+                "pointLimit", String.valueOf(of(f).points), "freeDays", daysLeftInMonth(), "freeScNo", "0")
+                : ok("promoteType", 0, "msg", "目前沒有優惠方案", "pointLimit", String.valueOf(of(f).points), "freeDays", 0, "freeScNo", "0"));
         server.on("GetUserPoint", f -> ok("userPoint", of(f).points));
         server.on("SetUserPoint", this::setUserPoint);
         server.on("getPointHistory", f -> {
@@ -210,6 +212,12 @@ class Accounts {
         Account a = new Account(ac, accounts.size() + 1, pwd);
         accounts.put(ac, a);
         return a;
+    }
+
+    /** Days from today to the end of the month, today included: what is left of a VIP month. */
+    private static int daysLeftInMonth() {
+        Calendar today = Calendar.getInstance();
+        return today.getActualMaximum(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH) + 1;
     }
 
     private boolean paid(Form f, String product) {

@@ -15,9 +15,11 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -293,14 +295,18 @@ class Club {
         for (String team : a.teams) {
             for (JsonObject e : events(team)) {
                 boolean grouped = groupOf(e, a.ac) >= 0;
-                list.add(map("teamName", teamName(team), "status", grouped ? 2 : 1, "playDateTime", String.valueOf(eventDate(e)),
+                list.add(map("teamName", teamName(team), "status", grouped ? 2 : 1,
+                        "playDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(eventDate(e) * 1000)),
                         "eventId", text(e, "id"), "courtName", courtName(text(e, "courtId")), "group", grouped ? 1 : 0));
             }
         }
         return ok("mgrTeam", list);
     }
 
-    /** The player's event card, made with the cards of the player's whole group on first use. */
+    /**
+     * The player's event card, made with the cards of the player's whole group on first use; the
+     * members are the player's teammates in the group.
+     */
     private Object getEventInfo(Form f) {
         Accounts.Account a = server.accounts.of(f);
         for (String team : a.teams) {
@@ -314,7 +320,10 @@ class Club {
                     for (JsonElement member : e.getAsJsonArray("groups").get(group).getAsJsonArray()) {
                         Cards.Card c = server.cards.eventCard(text(e, "id"), text(e, "id") + "/" + group, member.getAsString(),
                                 text(e, "courtId"), eventDate(e));
-                        card = member.getAsString().equals(a.ac) ? c : card;
+                        if (member.getAsString().equals(a.ac)) {
+                            card = c;
+                            continue;
+                        }
                         ids.add(member.getAsString());
                         names.add(server.accounts.name(member.getAsString()));
                         photos.add(server.accounts.photo(member.getAsString()));

@@ -18,7 +18,7 @@ public class CardData {
     public String scoreCardId;
     /** Card serial number given by the server once the group is formed. */
     public String scoreCardSn;
-    /** Set to the new score card id while waiting for the group to be selected. */
+    /** When the server issued the score card id (epoch seconds). */
     public String timestamp;
     public int statusId;
 

@@ -118,7 +118,7 @@ public class BaseCardFragment extends BaseFragment implements RequestCallback {
                     // A resultCode of "0" is treated as success here. Anything else, or an
                     // unparsable reply, shows the generic error dialog.
                     if ("0".equals(setBlankScoreCard.resultCode)) {
-                        gotoChooseScoreFillModeFragment();
+                        getPromoteUsage();
                     } else {
                         showDialog(PGGApplication.getContext().getString(R.string.error), null);
                     }

@@ -302,8 +302,7 @@ public class PrivateFragment extends BaseCardFragment
                 // checkCardData will request it again.
                 if (getScoreCardId != null && "0".equals(getScoreCardId.resultCode)) {
                     cardData.scoreCardId = getScoreCardId.scoreCardId;
-                    // The timestamp is deliberately set to the score card id value as well.
-                    cardData.timestamp = getScoreCardId.scoreCardId;
+                    cardData.timestamp = getScoreCardId.timestamp;
                 }
                 break;
             case SetWaitingForSelected:

@@ -68,7 +68,8 @@ public class WaitFragment extends BaseCardFragment implements View.OnClickListen
         super.onResume();
 
         isStopped = false;
-        // Starts the polling chain. GetCurrentInfo is requested once per resume, not polled.
+        // Starts the polling chain. GetCurrentScoreCardInfo is requested once per resume, not
+        // polled.
         getSelected();
 
         getCurrentCardInfo();
@@ -83,7 +84,7 @@ public class WaitFragment extends BaseCardFragment implements View.OnClickListen
 
     private void getCurrentCardInfo() {
         // API get current score card info
-        RequestData requestData = new RequestData.Builder(ApiURL.Type.GetCurrentInfo, this)
+        RequestData requestData = new RequestData.Builder(ApiURL.Type.GetCurrentScoreCardInfo, this)
                 .account(cardData.account)
                 .scoreCardId(cardData.scoreCardId)
                 .build();
@@ -151,8 +152,6 @@ public class WaitFragment extends BaseCardFragment implements View.OnClickListen
                 }
                 break;
 
-            // The request is sent as GetCurrentInfo, but the reply is matched here as
-            // GetCurrentScoreCardInfo; it is handled only if the manager reports that type.
             case GetCurrentScoreCardInfo:
                 GetCurrentScoreCardInfo getCurrentScoreCardInfo = covertObj(requestData.getResultContent(), GetCurrentScoreCardInfo.class);
 
