@@ -2,6 +2,7 @@ package standin;
 
 import static standin.StandInServer.GSON;
 import static standin.StandInServer.fail;
+import static standin.StandInServer.log;
 import static standin.StandInServer.map;
 import static standin.StandInServer.now;
 import static standin.StandInServer.ok;
@@ -252,6 +253,20 @@ class Cards {
 
     double net(Card c) {
         return round(total(c) - handicap(c));
+    }
+
+    /**
+     * A score card's payment page (query scoreCardId=) as the app's WebView shows it. No card
+     * service stands behind it: a card not already paid stays unpaid, and the page reports the
+     * result to the app's JavaScript bridge "android".
+     */
+    String payment(String query) {
+        Card c = card(query.replaceFirst("^scoreCardId=", ""));
+        boolean paid = server.accounts.find(c.ac).paid.contains(c.id);
+        String message = paid ? "記分卡 " + c.id + " 已付款" : "付款失敗：本伺服器不提供刷卡服務，記分卡 " + c.id + " 未付款";
+        log("payment " + message);
+        return "<html><head><meta charset=\"utf-8\"></head><body><p>" + message + "</p><script>android.paymentResult("
+                + (paid ? 0 : 1) + ");</script></body></html>";
     }
 
     Card card(String id) {

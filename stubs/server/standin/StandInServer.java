@@ -23,7 +23,8 @@ import java.util.Map;
  * /1.5/&lt;TypeName&gt; (a POSTed multipart form in, a JSON object out) from its own in-memory
  * state, seeded from data.json beside this file. It also serves kept uploads at
  * /files/&lt;name&gt;, hole pictures at /pictures/&lt;courtId&gt;-&lt;hole&gt;.png, plain web
- * pages at /page/&lt;name&gt; and the payment pages at /payment/buyPoint.php and buyService.php.
+ * pages at /page/&lt;name&gt; and the payment pages at /payment/buyPoint.php and buyService.php
+ * and a score card's at /payment?scoreCardId=.
  * Requests are handled one at a time, so the state needs no locks.
  */
 public class StandInServer {
@@ -185,6 +186,9 @@ public class StandInServer {
                 String[] name = path.substring(10, path.length() - 4).split("-");
                 type = "image/png";
                 body = club.picture(name[0], Integer.parseInt(name[1]));
+            } else if (path.equals("/payment")) {
+                type = "text/html; charset=UTF-8";
+                body = cards.payment(query == null ? "" : query).getBytes(StandardCharsets.UTF_8);
             } else if (path.matches("/payment/buy(Point|Service)\\.php")) {
                 type = "text/html; charset=UTF-8";
                 body = accounts.payment(path.substring(9), Form.parse(exchange)).getBytes(StandardCharsets.UTF_8);

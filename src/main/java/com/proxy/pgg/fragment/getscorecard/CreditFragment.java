@@ -27,6 +27,7 @@ import com.proxy.pgg.BaseFragment;
 import com.proxy.pgg.CardData;
 import com.proxy.pgg.PGGApplication;
 import com.proxy.pgg.R;
+import com.proxy.pgg.communicaiton.ApiURL;
 import com.proxy.pgg.database.DataProvider;
 import com.proxy.pgg.database.DatabaseCallback;
 import com.proxy.pgg.database.OperationData;
@@ -41,7 +42,7 @@ public class CreditFragment extends BaseFragment implements View.OnClickListener
 {
     public static final String TAG = CreditFragment.class.getSimpleName();
     
-    private static final String CREDIT_URL = "https://www.scorecard.example/payment?scoreCardId=";
+    private static final String CREDIT_URL = "/payment?scoreCardId=";
     
     private static final String CREDIT_PROCESS = "process.jsp";
     
@@ -244,7 +245,7 @@ public class CreditFragment extends BaseFragment implements View.OnClickListener
                 ProgressBar progressBar = new ProgressBar(getActivity());
                 showProgressDialog(PGGApplication.getContext().getString(R.string.credit_pay_process), progressBar, TAG_PROGRESS);
                 WebView webView = (WebView) getView().findViewById(R.id.credit_webview);
-                webView.loadUrl(CREDIT_URL + cardData.scoreCardId);
+                webView.loadUrl(ApiURL.getHost() + CREDIT_URL + cardData.scoreCardId);
             }
         }
     }

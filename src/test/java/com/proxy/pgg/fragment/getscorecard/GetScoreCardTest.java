@@ -2,6 +2,7 @@ package com.proxy.pgg.fragment.getscorecard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.proxy.pgg.Screens.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -30,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.proxy.pgg.CardData;
 import com.proxy.pgg.R;
+import com.proxy.pgg.Screens;
 import com.proxy.pgg.StartProgram;
 import com.proxy.pgg.communicaiton.ApiURL;
 import com.proxy.pgg.communicaiton.CommunicationManager;
@@ -49,12 +51,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 
 import dalvik.system.CloseGuard;
@@ -72,7 +73,7 @@ public class GetScoreCardTest {
     private StandInServer server;
     private MainActivity activity;
     private int monthShown;
-    private final ContentValues user = new ContentValues(); // the row RegisteredFragment writes on login
+    private final ContentValues user = new ContentValues(); // more of the logged-in user's row
 
     @Before
     public void start() throws Exception {
@@ -80,10 +81,6 @@ public class GetScoreCardTest {
         SuperToast.cancelAllSuperToasts(); // the toast queue outlives a test's looper
         server = StandInServer.start(0);
         System.setProperty("pgg.api.host", server.baseUrl());
-        user.put("account", ME);
-        user.put("login_time", System.currentTimeMillis() / 1000);
-        user.put("type", "gpp");
-        user.put("pwd", "golf1234");
     }
 
     @After
@@ -92,20 +89,11 @@ public class GetScoreCardTest {
         System.clearProperty("pgg.api.host");
     }
 
-    /** Runs the main looper and the requests until the condition holds (~10 s at most). */
-    private static void until(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
     /** The fragment with the tag, once it shows and the requests it waits on have answered. */
     @SuppressWarnings("unchecked")
     private <T extends Fragment> T shows(String tag) throws InterruptedException {
         StartProgram.settle(activity, tag);
-        until(tag + " loaded", () -> ShadowDialog.getShownDialogs().stream()
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
                 .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
         return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
@@ -114,18 +102,17 @@ public class GetScoreCardTest {
     private static JsonObject send(ApiURL.Type type, UnaryOperator<RequestData.Builder> params) throws InterruptedException {
         RequestData[] reply = new RequestData[1];
         CommunicationManager.getInstance().addRequest(params.apply(new RequestData.Builder(type, (t, data) -> reply[0] = data)).build());
-        until(type + " answered", () -> reply[0] != null);
+        waitUntil(() -> reply[0] != null);
         return new Gson().fromJson(reply[0].getResultContent(), JsonObject.class);
     }
 
     /** Taps the view, then lets the frame pass (ButterKnife ignores a second tap within one). */
     private void tap(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.click(activity.findViewById(id));
     }
 
     private void home() throws InterruptedException {
-        RuntimeEnvironment.getApplication().getContentResolver().insert(DataProvider.URI_USER, user);
+        Screens.logIn(ME, user);
         activity = StartProgram.launch().get();
         StartProgram.settle(activity, CalendarSelectFragment.TAG);
     }
@@ -219,7 +206,7 @@ public class GetScoreCardTest {
     }
 
     private Dialog dialog(String tag) throws InterruptedException {
-        until(tag + " shows", () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
@@ -242,8 +229,8 @@ public class GetScoreCardTest {
         simple.addProperty("time", System.currentTimeMillis() / 1000 - 86400); // yesterday
         send(ApiURL.Type.SetSimpleScoreCard, b -> b.data(simple.toString()));
         home();
-        until("calendar and cards synced", () -> hasRows(DataProvider.URI_CALENDAR_LIST) && hasRows(DataProvider.URI_SCORE_CARD));
-        until("the day's card listed", () -> tapDay(-1) && activity.findViewById(R.id.tv_simple_item) != null);
+        waitUntil(() -> hasRows(DataProvider.URI_CALENDAR_LIST) && hasRows(DataProvider.URI_SCORE_CARD));
+        waitUntil(() -> tapDay(-1) && activity.findViewById(R.id.tv_simple_item) != null);
         View row = activity.findViewById(R.id.tv_simple_item);
         assertEquals("台中球場", ((TextView) row).getText().toString());
         tapRow((AdapterView<?>) row.getParent(), "台中球場");
@@ -270,7 +257,7 @@ public class GetScoreCardTest {
         tap(R.id.info_next);
         shows(GameFragment.TAG);
         ListView list = (ListView) activity.findViewById(R.id.select_team_list);
-        until("play types listed", () -> list.getChildCount() == 3);
+        waitUntil(() -> list.getChildCount() == 3);
         return list;
     }
 
@@ -286,10 +273,10 @@ public class GetScoreCardTest {
     private PrivateFragment privateRound() throws Exception {
         tapRow(playTypes(), "私人球局");
         PrivateFragment round = shows(PrivateFragment.TAG);
-        until("score card id", () -> round.cardData.scoreCardId != null);
+        waitUntil(() -> round.cardData.scoreCardId != null);
         tap(R.id.detail_court);
         ListView courts = (ListView) dialog(CustomDialogFragment.TAG).findViewById(R.id.select_list);
-        until("courts listed", () -> courts.getChildCount() == 2);
+        waitUntil(() -> courts.getChildCount() == 2);
         tapRow(courts, "北海球場");
         return round;
     }
@@ -303,10 +290,10 @@ public class GetScoreCardTest {
         long issued = Long.parseLong(handedOn(shows(TeammateFragment.TAG)).timestamp); // the card id's issue time
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - issued) < 600);
         ListView mates = (ListView) activity.findViewById(R.id.teammate_list);
-        until("waiting players listed", () -> mates.getChildCount() == 1);
+        waitUntil(() -> mates.getChildCount() == 1);
         tapRow(mates, "李大華");
         tap(R.id.teammate_next);
-        until("the group to confirm", () -> activity.findViewById(R.id.edit_next) != null);
+        waitUntil(() -> activity.findViewById(R.id.edit_next) != null);
         assertTrue(screen(), screen().contains("北海球場\n類型\n私人賽\n差點\n無\n同組球友\n由記分者建立\n王小明\n李大華\n"));
         tap(R.id.edit_next);
         return round.cardData.scoreCardId;
@@ -331,7 +318,7 @@ public class GetScoreCardTest {
         tap(R.id.wait_next); // not picked yet: the button does nothing
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WaitFragment);
         send(ApiURL.Type.SetSelected, b -> b.scoreCardId(mateCard).acList("{\"ID1\":\"" + ME + "\"}"));
-        until("the scorer shows", () -> screen().contains("李大華"));
+        waitUntil(() -> screen().contains("李大華"));
         tap(R.id.wait_next);
         CardData handed = handedOn(shows(GameFragment.TAG));
         assertEquals(card, handed.scoreCardId);
@@ -343,7 +330,7 @@ public class GetScoreCardTest {
     private PublicFragment teamEvent() throws Exception {
         tapRow(playTypes(), "週末球隊");
         PublicFragment event = shows(PublicFragment.TAG);
-        until("event card", () -> event.cardData.scoreCardId != null);
+        waitUntil(() -> event.cardData.scoreCardId != null);
         return event;
     }
 
@@ -453,21 +440,23 @@ public class GetScoreCardTest {
         String card = groupCard();
         shows(PriceFragment.TAG);
         tap(R.id.price_next);
-        until("the kept card filled in", () -> activity.findViewById(R.id.credit_cvc2) != null
+        waitUntil(() -> activity.findViewById(R.id.credit_cvc2) != null
                 && ((EditText) activity.findViewById(R.id.credit_cvc2)).getText().toString().equals("123"));
         tap(R.id.credit_next);
         assertTrue(texts(dialog(CustomDialogFragment.TAG).getWindow().getDecorView()).startsWith(activity.getString(R.string.credit_date_tip)));
         dialog(CustomDialogFragment.TAG).dismiss();
         ((EditText) activity.findViewById(R.id.credit_card_date)).setText("1228");
         tap(R.id.credit_next);
-        assertTrue(shadowOf((WebView) activity.findViewById(R.id.credit_webview)).getLastLoadedUrl().endsWith("payment?scoreCardId=" + card));
-        ((CreditFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)).paymentResult(1); // the page: not paid
+        ShadowWebView page = shadowOf((WebView) activity.findViewById(R.id.credit_webview));
+        assertEquals(server.baseUrl() + "/payment?scoreCardId=" + card, page.getLastLoadedUrl());
+        ((JavaScriptInterface) page.getJavascriptInterface("android")).paymentResult(1); // as the stand-in's page: unpaid
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(dialog("fail").getWindow().getDecorView()).startsWith(activity.getString(R.string.credit_pay_fail)));
         assertEquals("-1", send(ApiURL.Type.PaymentConfirm, b -> b.account(ME).scoreCardId(card).orderNumber("1").type("1"))
                 .get("resultCode").getAsString());
 
         shadowOf(activity).clickMenuItem(R.id.action_back);
-        until("the offer", () -> activity.findViewById(R.id.flNextTime) != null);
+        waitUntil(() -> activity.findViewById(R.id.flNextTime) != null);
         tap(R.id.flNextTime);
         assertEquals(card, handedOn(shows(GameFragment.TAG)).scoreCardId);
     }
@@ -513,7 +502,7 @@ public class GetScoreCardTest {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         tap(R.id.detail_court);
         ListView courts = (ListView) dialog(CustomDialogFragment.TAG).findViewById(R.id.select_list);
-        until("courts listed", () -> courts.getChildCount() == 2);
+        waitUntil(() -> courts.getChildCount() == 2);
         tapRow(courts, "北海球場");
         pick(simple, R.id.tvOut, "45");
         pick(simple, R.id.tvIn, "47");
