@@ -273,7 +273,7 @@ public class GetScoreCardTest {
     private PrivateFragment privateRound() throws Exception {
         tapRow(playTypes(), "私人球局");
         PrivateFragment round = shows(PrivateFragment.TAG);
-        waitUntil(() -> round.cardData.scoreCardId != null);
+        waitUntil(() -> round.cardData.scoreCardId != null && round.cardData.courtId != null); // the nearest court
         tap(R.id.detail_court);
         ListView courts = (ListView) dialog(CustomDialogFragment.TAG).findViewById(R.id.select_list);
         waitUntil(() -> courts.getChildCount() == 2);
