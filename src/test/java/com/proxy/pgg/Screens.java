@@ -1,5 +1,13 @@
 package com.proxy.pgg;
 
+import standin.StandInServer;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import com.proxy.pgg.communicaiton.CommunicationManager;
+
+import android.os.AsyncTask;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +17,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.proxy.pgg.database.DataProvider;
 import com.proxy.pgg.main.MainActivity;
 import com.proxy.pgg.util.DataManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -22,6 +35,33 @@ import java.util.function.BooleanSupplier;
 public final class Screens {
 
     private Screens() {
+    }
+
+    /**
+     * Clears what the app's libraries keep in statics beyond a test's looper: ButterKnife's
+     * double-tap guard (re-enabled by a message the looper reset drops) and SuperToast's queue.
+     */
+    public static void resetLibraryStatics() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        SuperToast.cancelAllSuperToasts();
+    }
+
+    /** Lets the app's requests and background tasks end, then stops the stand-in. */
+    public static void stop(StandInServer server) throws Exception {
+        Field pool = CommunicationManager.class.getDeclaredField("executorService");
+        pool.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0, i = 0; quiet < 3 && i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            boolean idle = requests.getActiveCount() + requests.getQueue().size() + tasks.getActiveCount() + tasks.getQueue().size() == 0;
+            quiet = idle ? quiet + 1 : 0;
+        }
+        server.stop();
+        System.clearProperty("pgg.api.host");
     }
 
     /** Stores the user row RegisteredFragment writes on a successful login, with any further columns. */

@@ -50,7 +50,7 @@ public class ServerCallsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("pgg.api.host");
     }

@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.proxy.pgg.Screens;
 import com.proxy.pgg.R;
 import com.proxy.pgg.StartProgram;
 import com.proxy.pgg.communicaiton.CommunicationManager;
@@ -64,7 +65,7 @@ public class DrawerTest {
 
     @After
     public void stopServer() throws Exception {
-        stop(server);
+        Screens.stop(server);
     }
 
     /**
@@ -73,6 +74,7 @@ public class DrawerTest {
      */
     public static StandInServer startLoggedIn() throws Exception {
         StandInServer server = StandInServer.start(0);
+        Screens.resetLibraryStatics();
         System.setProperty("pgg.api.host", server.baseUrl());
         DataManager.setToken(null);
         DataManager.setUid(null);
@@ -90,21 +92,6 @@ public class DrawerTest {
      * Lets the app's server calls and database tasks end before the server stops, so that none
      * runs on into the next test (a provider made between tests has no context).
      */
-    public static void stop(StandInServer server) throws Exception {
-        Field pool = CommunicationManager.class.getDeclaredField("executorService");
-        pool.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int quiet = 0, i = 0; quiet < 3 && i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            boolean idle = requests.getActiveCount() + requests.getQueue().size() + tasks.getActiveCount() + tasks.getQueue().size() == 0;
-            quiet = idle ? quiet + 1 : 0;
-        }
-        server.stop();
-        System.clearProperty("pgg.api.host");
-    }
-
     public static android.content.SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", 0);
     }

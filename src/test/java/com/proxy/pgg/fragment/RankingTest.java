@@ -70,12 +70,13 @@ public class RankingTest {
     public void start() throws Exception {
         CloseGuard.setEnabled(false); // the app leaves cursors to the collector
         server = StandInServer.start(0);
+        Screens.resetLibraryStatics();
         System.setProperty("pgg.api.host", server.baseUrl());
     }
 
     @After
-    public void stop() {
-        server.stop();
+    public void stop() throws Exception {
+        Screens.stop(server);
         System.clearProperty("pgg.api.host");
     }
 

@@ -28,6 +28,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
 
+import com.proxy.pgg.Screens;
 import com.proxy.pgg.R;
 import com.proxy.pgg.StartProgram;
 import com.proxy.pgg.fragment.CustomDialogFragment;
@@ -68,7 +69,7 @@ public class DeviceTest {
 
     @After
     public void stopServer() throws Exception {
-        DrawerTest.stop(server);
+        Screens.stop(server);
     }
 
     private MainActivity start() throws Exception {

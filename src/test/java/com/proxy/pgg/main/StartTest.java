@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.ContentValues;
 import android.support.v4.widget.DrawerLayout;
 
+import com.proxy.pgg.Screens;
 import com.proxy.pgg.R;
 import com.proxy.pgg.StartProgram;
 import com.proxy.pgg.database.DataProvider;
@@ -28,12 +29,13 @@ public class StartTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start(0);
+        Screens.resetLibraryStatics();
         System.setProperty("pgg.api.host", server.baseUrl());
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        Screens.stop(server);
         System.clearProperty("pgg.api.host");
     }
 

@@ -97,6 +97,7 @@ public class PointTest {
         CloseGuard.setEnabled(false);
         PostingWebView.url = null;
         server = StandInServer.start(0);
+        Screens.resetLibraryStatics();
         System.setProperty("pgg.api.host", server.baseUrl());
         ContentValues card = new ContentValues(); // kept from an earlier payment
         card.put("credit_card_no", CARD);
@@ -109,8 +110,8 @@ public class PointTest {
     }
 
     @After
-    public void stop() {
-        server.stop();
+    public void stop() throws Exception {
+        Screens.stop(server);
         System.clearProperty("pgg.api.host");
     }
 

@@ -47,6 +47,7 @@ public class FareWayTest {
     public void start() throws Exception {
         CloseGuard.setEnabled(false); // the app leaves cursors to the collector
         server = StandInServer.start(0);
+        Screens.resetLibraryStatics();
         System.setProperty("pgg.api.host", server.baseUrl());
         activity = startLoggedIn();
         Screens.openFromDrawer(activity, "球道圖", FareWayListFragment.TAG);
@@ -55,8 +56,8 @@ public class FareWayTest {
     }
 
     @After
-    public void stop() {
-        server.stop();
+    public void stop() throws Exception {
+        Screens.stop(server);
         System.clearProperty("pgg.api.host");
     }
 

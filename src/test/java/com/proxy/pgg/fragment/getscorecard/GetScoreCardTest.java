@@ -26,7 +26,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.johnpersano.supertoasts.SuperToast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.proxy.pgg.CardData;
@@ -78,14 +77,14 @@ public class GetScoreCardTest {
     @Before
     public void start() throws Exception {
         CloseGuard.setEnabled(false);
-        SuperToast.cancelAllSuperToasts(); // the toast queue outlives a test's looper
         server = StandInServer.start(0);
+        Screens.resetLibraryStatics();
         System.setProperty("pgg.api.host", server.baseUrl());
     }
 
     @After
-    public void stop() {
-        server.stop();
+    public void stop() throws Exception {
+        Screens.stop(server);
         System.clearProperty("pgg.api.host");
     }
 

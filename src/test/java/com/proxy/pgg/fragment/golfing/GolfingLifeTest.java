@@ -19,6 +19,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.proxy.pgg.Screens;
 import com.proxy.pgg.R;
 import com.proxy.pgg.StartProgram;
 import com.proxy.pgg.database.DataProvider;
@@ -54,12 +55,13 @@ public class GolfingLifeTest {
     public void start() throws Exception {
         CloseGuard.setEnabled(false); // the app leaves cursors to the collector
         server = StandInServer.start(0);
+        Screens.resetLibraryStatics();
         System.setProperty("pgg.api.host", server.baseUrl());
     }
 
     @After
-    public void stop() {
-        server.stop();
+    public void stop() throws Exception {
+        Screens.stop(server);
         System.clearProperty("pgg.api.host");
     }
 

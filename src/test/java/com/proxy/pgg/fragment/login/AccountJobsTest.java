@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.LoginActivity;
+import com.proxy.pgg.Screens;
 import com.proxy.pgg.R;
 import com.proxy.pgg.StartProgram;
 import com.proxy.pgg.database.DataProvider;
@@ -89,14 +90,15 @@ public class AccountJobsTest {
             }
         }, true));
         server = StandInServer.start(0);
+        Screens.resetLibraryStatics();
         System.setProperty("pgg.api.host", server.baseUrl());
         DataManager.setToken(null);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         DataManager.setToken(null); // the session lives in statics that outlast the test
-        server.stop();
+        Screens.stop(server);
         System.clearProperty("pgg.api.host");
         System.setOut(out);
     }

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.proxy.pgg.Screens;
 import com.proxy.pgg.R;
 import com.proxy.pgg.StartProgram;
 import com.proxy.pgg.communicaiton.ApiURL;
@@ -69,6 +70,7 @@ public abstract class ScoreCardTestBase {
     public void startServer() throws Exception {
         CloseGuard.setEnabled(false);
         server = StandInServer.start(0);
+        Screens.resetLibraryStatics();
         System.setProperty("pgg.api.host", server.baseUrl());
         ContentValues user = new ContentValues(); // the row RegisteredFragment writes on a successful Login
         user.put("account", AC);
@@ -82,8 +84,8 @@ public abstract class ScoreCardTestBase {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        Screens.stop(server);
         System.clearProperty("pgg.api.host");
     }
 
@@ -195,8 +197,8 @@ public abstract class ScoreCardTestBase {
         for (int i = 0; i < times; i++) {
             activity.findViewById(id).performClick();
             idle(3);
+            waitFor(() -> !loading()); // each tap's server call ends before the next tap
         }
-        waitFor(() -> !loading());
         idle(10);
     }
 
