@@ -42,10 +42,18 @@ public final class Screens {
      * double-tap guard (re-enabled by a message the looper reset drops) and SuperToast's queue.
      */
     public static void resetLibraryStatics() throws ReflectiveOperationException {
+        resetTapGuard();
+        SuperToast.cancelAllSuperToasts();
+    }
+
+    /**
+     * Re-enables ButterKnife's double-tap guard, as the next frame does between a user's taps; its
+     * re-enabling message waits for a layout pass that Robolectric may not run.
+     */
+    public static void resetTapGuard() throws ReflectiveOperationException {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        SuperToast.cancelAllSuperToasts();
     }
 
     /** Lets the app's requests and background tasks end, then stops the stand-in. */

@@ -193,8 +193,9 @@ public abstract class ScoreCardTestBase {
     }
 
     /** Taps a view and lets the app finish what the tap started. */
-    static void tap(Activity activity, int id, int times) throws InterruptedException {
+    static void tap(Activity activity, int id, int times) throws Exception {
         for (int i = 0; i < times; i++) {
+            Screens.resetTapGuard();
             activity.findViewById(id).performClick();
             idle(3);
             waitFor(() -> !loading()); // each tap's server call ends before the next tap
