@@ -69,6 +69,7 @@ import com.proxy.pgg.fragment.UserData;
 import com.proxy.pgg.fragment.WebViewFragment;
 import com.proxy.pgg.fragment.getscorecard.CalendarSelectFragment;
 import com.proxy.pgg.fragment.login.LoginFragment;
+import com.proxy.pgg.fragment.login.PersonalFragment;
 import com.proxy.pgg.fragment.login.PggEditFragment;
 import com.proxy.pgg.fragment.login.VerifyPinCodeFragment;
 import com.proxy.pgg.fragment.myscorecard.InputDetailFragment;
@@ -985,8 +986,8 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, Data
                 uiHelper.onActivityResult(requestCode, resultCode, data);
                 Session mSession = Session.getActiveSession();
                 if (mSession != null && mSession.isOpened()) {
-                    PggEditFragment personalFragment = PggEditFragment.newInstance(new UserData());
-                    replaceFragment(personalFragment, getString(R.string.user_login), PggEditFragment.TAG);
+                    PersonalFragment personalFragment = new PersonalFragment();
+                    replaceFragment(personalFragment, getString(R.string.user_login), PersonalFragment.TAG);
                 } else {
                     showDialog(getString(R.string.login_failed));
                 }
