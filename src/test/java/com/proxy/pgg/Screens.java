@@ -1,6 +1,14 @@
 package com.proxy.pgg;
 
 import standin.StandInServer;
+import fbstandin.FacebookStandIn;
+
+import com.android.okhttp.HttpsHandler;
+import com.facebook.Settings;
+
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -70,6 +78,22 @@ public final class Screens {
         }
         server.stop();
         System.clearProperty("pgg.api.host");
+    }
+
+    /**
+     * Starts the Facebook stand-in and points the Facebook SDK (its domain) and HTTPS trust at it.
+     * HTTPS URLs open through Android's own handler, as on a phone: the SDK's GET requests ask for
+     * chunked streaming, which the JDK's handler only takes with a body.
+     */
+    public static FacebookStandIn startFacebook() throws Exception {
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new HttpsHandler() : null);
+        } catch (Error alreadySet) { // once per JVM
+        }
+        FacebookStandIn facebook = FacebookStandIn.start();
+        Settings.setFacebookDomain(facebook.domain());
+        HttpsURLConnection.setDefaultSSLSocketFactory(facebook.trust().getSocketFactory());
+        return facebook;
     }
 
     /** Stores the user row RegisteredFragment writes on a successful login, with any further columns. */

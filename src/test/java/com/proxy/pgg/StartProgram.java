@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import standin.StandInServer;
+import fbstandin.FacebookStandIn;
 
 /**
  * Starts the program as Android does: the stand-in server, then the launcher activity under
@@ -56,6 +57,7 @@ public class StartProgram {
         CloseGuard.setEnabled(false); // the app leaves cursors to the collector; keep the output to the screens
         StandInServer server = StandInServer.start(0);
         System.setProperty("pgg.api.host", server.baseUrl());
+        FacebookStandIn facebook = Screens.startFacebook(); // the login selector's Facebook sign-in
         try {
             System.out.println("== Fresh install");
             ActivityController<MainActivity> first = launch();
@@ -86,6 +88,7 @@ public class StartProgram {
             shadowOf(activity).clickMenuItem(android.R.id.home);
             show(activity, "6-drawer");
         } finally {
+            facebook.stop();
             server.stop();
             System.clearProperty("pgg.api.host");
         }

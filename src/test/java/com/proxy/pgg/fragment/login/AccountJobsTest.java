@@ -56,6 +56,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -63,6 +65,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import fbstandin.FacebookStandIn;
 import standin.StandInServer;
 
 /**
@@ -368,8 +371,11 @@ public class AccountJobsTest {
         assertEquals("886912000111,PE777", accountEntry());
     }
 
-    /** Runs Facebook's sign-in screen; the test answers as Facebook's web page does, by redirect. */
-    private IntentForResult facebookSignIn() throws Exception {
+    /**
+     * Runs Facebook's sign-in screen: the test, as its browser, fetches the page its WebView is given
+     * from the Facebook stand-in and hands the stand-in's redirect back to the SDK.
+     */
+    private void facebookSignIn() throws Exception {
         click(R.id.login_facebook);
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
@@ -378,11 +384,14 @@ public class AccountJobsTest {
         facebook.setup();
         Dialog page = ShadowDialog.getLatestDialog();
         WebView web = findWebView((ViewGroup) page.getWindow().getDecorView());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "fbconnect://success?access_token=T0K3N&expires_in=3600");
+        Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl()); // its authority comes percent-encoded: read it decoded
+        HttpURLConnection dialog = (HttpURLConnection) new URL("https://" + url.getAuthority() + url.getEncodedPath()
+                + "?" + url.getEncodedQuery()).openConnection();
+        dialog.setInstanceFollowRedirects(false);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, dialog.getHeaderField("Location")));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).receiveResult(started.intent, shadowOf(facebook.get()).getResultCode(),
                 shadowOf(facebook.get()).getResultIntent());
-        return started;
     }
 
     private static WebView findWebView(ViewGroup group) {
@@ -397,10 +406,21 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void facebookSignInOpensProfileForm() throws Exception {
-        start();
-        facebookSignIn();
-        StartProgram.settle(activity, PggEditFragment.TAG);
+    public void facebookSignInShowsTheUserAndEndsAtHome() throws Exception {
+        FacebookStandIn facebook = Screens.startFacebook();
+        try {
+            start();
+            facebookSignIn();
+            StartProgram.settle(activity, PersonalFragment.TAG);
+            Screens.waitUntil(() -> facebook.name.equals(Screens.text(activity.getWindow().getDecorView(), R.id.personal_user_name)));
+            click(R.id.login_finish);
+            StartProgram.settle(activity, CalendarSelectFragment.TAG);
+            assertEquals(facebook.id, userColumn("account"));
+            assertEquals(facebook.name, userColumn("name"));
+            assertEquals("facebook", userColumn("type"));
+        } finally {
+            facebook.stop();
+        }
     }
 
     @Test
