@@ -5,8 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -22,15 +20,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for Facebook's servers, for tests and local runs: the sign-in dialog (/&lt;version&gt;/dialog/oauth) and
- * the Graph API's "me" and picture (/&lt;version&gt;/me, /&lt;id&gt;/picture), over HTTPS on this
- * machine's loopback, as the Facebook SDK 3.23.1 calls them. It keeps one user (id, name, picture)
+ * the Graph API's "me" (/&lt;version&gt;/me), over HTTPS on this machine's loopback, as the Facebook
+ * SDK 3.23.1 calls them. It keeps one user (id, name)
  * who is signed in to it, so the dialog accepts at once, and the access tokens it has issued.
  * Its certificate is made by keytool at start; trust() trusts it. domain() is the value for the
  * SDK's Settings.setFacebookDomain: the SDK's "m." and "graph." land in the URL's user part.
@@ -38,7 +35,6 @@ import javax.net.ssl.TrustManagerFactory;
 public class FacebookStandIn {
     public final String id = "100000123456789";
     public final String name = "林飛書";
-    private final byte[] picture;
     private final Set<String> tokens = new HashSet<>();
     private final HttpsServer https;
     private final SSLContext trust;
@@ -68,12 +64,6 @@ public class FacebookStandIn {
         tmf.init(trusted);
         trust = SSLContext.getInstance("TLS");
         trust.init(null, tmf.getTrustManagers(), null);
-
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        BufferedImage face = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
-        face.getGraphics().fillOval(10, 10, 30, 30);
-        ImageIO.write(face, "png", png);
-        picture = png.toByteArray();
 
         https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(server));
@@ -116,8 +106,6 @@ public class FacebookStandIn {
             exchange.getResponseHeaders().set("Location",
                     query.get("redirect_uri") + "#access_token=" + token + "&expires_in=3600");
             reply(exchange, 302, "text/html", new byte[0]);
-        } else if (path.equals("/" + id + "/picture")) {
-            reply(exchange, 200, "image/png", picture);
         } else if (path.endsWith("/me") && tokens.contains(query.get("access_token"))) {
             Map<String, Object> me = new HashMap<>();
             me.put("id", id);
