@@ -355,10 +355,10 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, Data
                     .account(account).scoreCardId(scoreCardId);
             if (!TextUtils.isEmpty(image) && "0".equals(uploadData.imageUpload)) {
                 builder = builder.type("0");
-                builder = builder.file(ScoreHoleTable.FILE_PATH_HOST + image);
+                builder = builder.file(ScoreHoleTable.FILE_PATH_HOST + image.substring(image.lastIndexOf('/') + 1));
             } else if (!TextUtils.isEmpty(record)) {
                 builder = builder.type("1");
-                builder = builder.file(ScoreHoleTable.FILE_PATH_HOST + record);
+                builder = builder.file(ScoreHoleTable.FILE_PATH_HOST + record.substring(record.lastIndexOf('/') + 1));
             }
             RequestData requestData = builder.build();
             requestData.setTag(uploadData);
@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, Data
         if (backstackSize > 0) {
             fm.popBackStackImmediate();
             LogUtil.i(TAG, "onBackPressed, backstackSize : " + backstackSize);
-            Fragment currFrag = fm.findFragmentById(R.id.content_frame);
+            Fragment currFrag = currentFragment = fm.findFragmentById(R.id.content_frame);
             if (currFrag instanceof CalendarSelectFragment) {
                 currFrag.onResume();
             }

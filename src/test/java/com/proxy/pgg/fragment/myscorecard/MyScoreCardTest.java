@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -38,12 +37,6 @@ import java.util.Map;
 public class MyScoreCardTest extends ScoreCardTestBase {
     private static final int[] MINE = {4, 4, 3, 5, 4, 4, 3, 4, 5, 4, 5, 3, 4, 4, 3, 5, 4, 4};
     private static final int[] MATES = {5, 4, 4, 6, 5, 5, 4, 5, 6, 5, 6, 4, 5, 5, 4, 6, 5, 4};
-
-    private static int rows(android.net.Uri table, String selection, String... args) {
-        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(table, null, selection, args, null)) {
-            return cursor.getCount();
-        }
-    }
 
     private static String row(View view, int id) {
         return ((TextView) view.findViewById(id).findViewById(R.id.detail_content)).getText().toString();
@@ -93,10 +86,13 @@ public class MyScoreCardTest extends ScoreCardTestBase {
     }
 
     @Test
-    public void anUploadedCardJoinsTheHandicapRanking() throws Exception {
+    public void anUploadedCardJoinsTheHandicapRankingAfterItsGameResult() throws Exception {
         groupCard();
         MainActivity activity = uploadedFront();
         assertTrue(row(activity.findViewById(R.id.content_frame), R.id.detail_puts).startsWith("72"));
+        tap(activity, R.id.my_score_front_more, 1);
+        StartProgram.settle(activity, GameResultFragment.TAG);
+        activity.onBackPressed(); // from the game result back to the front, whose dialogs' answers MainActivity hands on
         tap(activity, R.id.btn_join_handicap_ranking, 1);
         confirm(activity); // MainActivity hands the answer to joinHandicapRanking: PublishScore
         waitFor(() -> text(activity, R.id.btn_join_handicap_ranking).equals(activity.getString(R.string.my_score_join_handicap_ranking_joined)));

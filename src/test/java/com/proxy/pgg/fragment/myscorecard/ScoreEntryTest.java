@@ -18,6 +18,7 @@ import android.support.v4.app.DialogFragment;
 
 import com.google.gson.Gson;
 import com.proxy.pgg.R;
+import com.proxy.pgg.Screens;
 import com.proxy.pgg.StartProgram;
 import com.proxy.pgg.communicaiton.gson.GetScoreCardDetail;
 import com.proxy.pgg.communicaiton.gson.GetScoreCardLists;
@@ -182,6 +183,45 @@ public class ScoreEntryTest extends ScoreCardTestBase {
     }
 
     @Test
+    public void theLastHoleOpensTheOverviewWhoseUploadCountsTheCardsOfTheGroup() throws Exception {
+        groupCard();
+        strokes(card, 4, 4, 3, 5, 4, 4, 3, 4, 5, 4, 5, 3, 4, 4, 3, 5, 4);
+        strokes(mateCard, 5, 5, 4, 6, 5, 5, 4, 5, 6, 5, 6, 4, 5, 5, 4, 6, 5);
+        nines(1, 10);
+        ScoreCardInputDetailActivity input = next(openNines(), ScoreCardInputDetailActivity.class); // both nines set: straight in
+        for (int hole = 10; hole < 18; hole++) { // the screen fetches the holes 1-17 of both cards with no progress dialog
+            String shown = String.valueOf(hole);
+            Screens.waitUntil(() -> text(input, R.id.input_hole_number).equals(shown) && rows(DataProvider.URI_SCORE_HOLE, "put > 0 ") == 34);
+            tap(input, R.id.input_hole_right, 1);
+        }
+        Screens.waitUntil(() -> text(input, R.id.input_hole_number).equals("18"));
+        plus(input, R.id.input_put_plus, 4);
+        tap(input, R.id.ivGroupMember2, 1);
+        plus(input, R.id.input_put_plus, 5);
+        tap(input, R.id.ivGroupMember1, 1);
+        tap(input, R.id.input_hole_right, 1);
+        waitFor(() -> input.findViewById(R.id.upload_total) != null && text(input, R.id.upload_total).equals("72"));
+        assertEquals("36", text(input, R.id.upload_out));
+
+        tap(input, R.id.upload_confirm, 1);
+        DialogFragment tip = (DialogFragment) input.getSupportFragmentManager().findFragmentByTag(CustomDialogFragment.TAG);
+        tip.getDialog().findViewById(R.id.custom_confirm).performClick();
+        assertEquals(input.getString(R.string.tip_please_check), ShadowToast.getTextOfLatestToast());
+        ((CheckBox) tip.getDialog().findViewById(R.id.tip_check)).setChecked(true);
+        tip.getDialog().findViewById(R.id.custom_confirm).performClick();
+        waitFor(() -> windows().contains(input.getString(R.string.upload_success_dialog_title)));
+
+        assertEquals(1, send(call(ApiURL.Type.GetScoreCardLists).account(MATE).scQueryModifyTime("0"), GetScoreCardLists.class).sc.get(0).uploadComplete);
+        assertTrue(windows().contains("總桿 72，獲得 28 點擊球點數"));
+        ((DialogFragment) input.getSupportFragmentManager().findFragmentByTag(CustomDialogFragment.TAG)).getDialog()
+                .findViewById(R.id.custom_confirm).performClick();
+        MainActivity list = next(input, MainActivity.class);
+        StartProgram.settle(list, SelectFragment.TAG);
+        ListView cards = list.findViewById(R.id.my_score_list);
+        waitFor(() -> cards.getCount() == 1 && ((TextView) cards.getChildAt(0).findViewById(R.id.my_score_state)).getText().toString().startsWith("72"));
+    }
+
+    @Test
     public void theAppsStartUploadsTheHoleFilesStillPending() throws Exception {
         groupCard();
         ContentValues hole = new ContentValues(); // as OverviewFragment leaves a hole whose files the server lacks
@@ -194,12 +234,21 @@ public class ScoreEntryTest extends ScoreCardTestBase {
         hole.put("image_upload", "0");
         hole.put("record_upload", "0");
         RuntimeEnvironment.getApplication().getContentResolver().insert(DataProvider.URI_SCORE_HOLE, hole);
+        hole.put("_id", card + "_2"); // a hole first in the queue, as the overview's GetScoreCardDetail refresh leaves it
+        hole.put("hole", 2);
+        hole.put("image", server.baseUrl() + "/files/h2-p.jpg");
+        hole.putNull("record");
+        hole.putNull("record_upload");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(DataProvider.URI_SCORE_HOLE, hole);
+        Files.write(new File(ScoreHoleTable.FILE_PATH_HOST + "h2-p.jpg").toPath(), new byte[]{3});
         Files.write(new File(ScoreHoleTable.FILE_PATH_HOST + "h3-p.jpg").toPath(), new byte[]{1});
         Files.write(new File(ScoreHoleTable.FILE_PATH_HOST + "h3-r.mp4").toPath(), new byte[]{2});
         StartProgram.launch();
         waitFor(() -> uploaded(card + "_3", "record_upload"));
 
+        assertTrue(uploaded(card + "_2", "image_upload"));
         assertTrue(uploaded(card + "_3", "image_upload"));
+        assertEquals(200, status(server.baseUrl() + "/files/h2-p.jpg"));
         assertEquals(200, status(server.baseUrl() + "/files/h3-p.jpg"));
         assertEquals(200, status(server.baseUrl() + "/files/h3-r.mp4"));
     }
