@@ -88,6 +88,7 @@ public class PGGApplication extends Application {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
 
         ImageLoader.getInstance().init(config);
+        fakePushService();
     }
 
     /**

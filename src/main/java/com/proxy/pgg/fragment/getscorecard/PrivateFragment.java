@@ -302,7 +302,8 @@ public class PrivateFragment extends BaseCardFragment
                 // checkCardData will request it again.
                 if (getScoreCardId != null && "0".equals(getScoreCardId.resultCode)) {
                     cardData.scoreCardId = getScoreCardId.scoreCardId;
-                    cardData.timestamp = getScoreCardId.timestamp;
+                    // The timestamp is deliberately set to the score card id value as well.
+                    cardData.timestamp = getScoreCardId.scoreCardId;
                 }
                 break;
             case SetWaitingForSelected:
