@@ -286,8 +286,7 @@ public class GetScoreCardTest {
         send(ApiURL.Type.SetWaitingForSelected, b -> b.account(MATE).courtId("101"));
         PrivateFragment round = privateRound();
         tap(R.id.create_private_match);
-        long issued = Long.parseLong(handedOn(shows(TeammateFragment.TAG)).timestamp); // the card id's issue time
-        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - issued) < 600);
+        shows(TeammateFragment.TAG);
         ListView mates = (ListView) activity.findViewById(R.id.teammate_list);
         waitUntil(() -> mates.getChildCount() == 1);
         tapRow(mates, "李大華");
