@@ -32,6 +32,8 @@ import com.proxy.pgg.util.DataManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import dalvik.system.CloseGuard;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -62,6 +64,18 @@ public final class Screens {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /**
+     * Starts the stand-in server, points the app at it and clears what the libraries kept from an
+     * earlier test.
+     */
+    public static StandInServer start() throws Exception {
+        CloseGuard.setEnabled(false); // the app leaves cursors to the collector
+        StandInServer server = StandInServer.start(0);
+        resetLibraryStatics();
+        System.setProperty("pgg.api.host", server.baseUrl());
+        return server;
     }
 
     /** Lets the app's requests and background tasks end, then stops the stand-in. */

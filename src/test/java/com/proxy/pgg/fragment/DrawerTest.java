@@ -73,9 +73,7 @@ public class DrawerTest {
      * login writes; no session in memory) who has seen the first-use prompt.
      */
     public static StandInServer startLoggedIn() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        Screens.resetLibraryStatics();
-        System.setProperty("pgg.api.host", server.baseUrl());
+        StandInServer server = Screens.start();
         DataManager.setToken(null);
         DataManager.setUid(null);
         ContentValues user = new ContentValues();

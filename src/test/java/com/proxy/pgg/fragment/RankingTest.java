@@ -50,7 +50,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import dalvik.system.CloseGuard;
 import standin.StandInServer;
 
 /**
@@ -68,16 +67,12 @@ public class RankingTest {
 
     @Before
     public void start() throws Exception {
-        CloseGuard.setEnabled(false); // the app leaves cursors to the collector
-        server = StandInServer.start(0);
-        Screens.resetLibraryStatics();
-        System.setProperty("pgg.api.host", server.baseUrl());
+        server = Screens.start();
     }
 
     @After
     public void stop() throws Exception {
         Screens.stop(server);
-        System.clearProperty("pgg.api.host");
     }
 
     private static RequestData.Builder call(ApiURL.Type type) {

@@ -28,15 +28,12 @@ public class StartTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        Screens.resetLibraryStatics();
-        System.setProperty("pgg.api.host", server.baseUrl());
+        server = Screens.start();
     }
 
     @After
     public void stopServer() throws Exception {
         Screens.stop(server);
-        System.clearProperty("pgg.api.host");
     }
 
     private static int drawerLockMode(MainActivity activity) {

@@ -53,7 +53,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import dalvik.system.CloseGuard;
 import standin.StandInServer;
 
 /**
@@ -94,11 +93,8 @@ public class PointTest {
 
     @Before
     public void start() throws Exception {
-        CloseGuard.setEnabled(false);
+        server = Screens.start();
         PostingWebView.url = null;
-        server = StandInServer.start(0);
-        Screens.resetLibraryStatics();
-        System.setProperty("pgg.api.host", server.baseUrl());
         ContentValues card = new ContentValues(); // kept from an earlier payment
         card.put("credit_card_no", CARD);
         card.put("credit_card_date", "0829");
@@ -112,7 +108,6 @@ public class PointTest {
     @After
     public void stop() throws Exception {
         Screens.stop(server);
-        System.clearProperty("pgg.api.host");
     }
 
     private Fragment fragment(String tag) {

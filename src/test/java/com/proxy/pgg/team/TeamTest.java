@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import dalvik.system.CloseGuard;
 import standin.StandInServer;
 
 /**
@@ -49,16 +48,12 @@ public class TeamTest {
 
     @Before
     public void start() throws Exception {
-        CloseGuard.setEnabled(false);
-        server = StandInServer.start(0);
-        Screens.resetLibraryStatics();
-        System.setProperty("pgg.api.host", server.baseUrl());
+        server = Screens.start();
     }
 
     @After
     public void stop() throws Exception {
         Screens.stop(server);
-        System.clearProperty("pgg.api.host");
     }
 
     private void open(String account) throws Exception {

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import dalvik.system.CloseGuard;
 import standin.StandInServer;
 
 /** Fairways (F1 course list and its paid access, F2 course info and map, F3 hole pictures). */
@@ -45,10 +44,7 @@ public class FareWayTest {
 
     @Before
     public void start() throws Exception {
-        CloseGuard.setEnabled(false); // the app leaves cursors to the collector
-        server = StandInServer.start(0);
-        Screens.resetLibraryStatics();
-        System.setProperty("pgg.api.host", server.baseUrl());
+        server = Screens.start();
         activity = startLoggedIn();
         Screens.openFromDrawer(activity, "球道圖", FareWayListFragment.TAG);
         courses = activity.findViewById(R.id.lvFareway);
@@ -58,7 +54,6 @@ public class FareWayTest {
     @After
     public void stop() throws Exception {
         Screens.stop(server);
-        System.clearProperty("pgg.api.host");
     }
 
     /** Taps a course of the list and builds the course screen it opens. */

@@ -57,7 +57,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.function.UnaryOperator;
 
-import dalvik.system.CloseGuard;
 import standin.StandInServer;
 
 /**
@@ -76,16 +75,12 @@ public class GetScoreCardTest {
 
     @Before
     public void start() throws Exception {
-        CloseGuard.setEnabled(false);
-        server = StandInServer.start(0);
-        Screens.resetLibraryStatics();
-        System.setProperty("pgg.api.host", server.baseUrl());
+        server = Screens.start();
     }
 
     @After
     public void stop() throws Exception {
         Screens.stop(server);
-        System.clearProperty("pgg.api.host");
     }
 
     /** The fragment with the tag, once it shows and the requests it waits on have answered. */

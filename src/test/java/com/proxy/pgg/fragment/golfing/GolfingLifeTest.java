@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import dalvik.system.CloseGuard;
 import standin.StandInServer;
 
 /** Golfing life (L1 record table and search, L2 charts), from the drawer of a logged-in start. */
@@ -53,16 +52,12 @@ public class GolfingLifeTest {
 
     @Before
     public void start() throws Exception {
-        CloseGuard.setEnabled(false); // the app leaves cursors to the collector
-        server = StandInServer.start(0);
-        Screens.resetLibraryStatics();
-        System.setProperty("pgg.api.host", server.baseUrl());
+        server = Screens.start();
     }
 
     @After
     public void stop() throws Exception {
         Screens.stop(server);
-        System.clearProperty("pgg.api.host");
     }
 
     private void openGolfingLife() throws InterruptedException {

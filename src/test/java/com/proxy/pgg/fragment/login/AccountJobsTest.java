@@ -92,9 +92,7 @@ public class AccountJobsTest {
                 log.write(b);
             }
         }, true));
-        server = StandInServer.start(0);
-        Screens.resetLibraryStatics();
-        System.setProperty("pgg.api.host", server.baseUrl());
+        server = Screens.start();
         DataManager.setToken(null);
     }
 
@@ -102,7 +100,6 @@ public class AccountJobsTest {
     public void stopServer() throws Exception {
         DataManager.setToken(null); // the session lives in statics that outlast the test
         Screens.stop(server);
-        System.clearProperty("pgg.api.host");
         System.setOut(out);
     }
 

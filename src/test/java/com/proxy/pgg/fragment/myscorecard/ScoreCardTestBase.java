@@ -36,7 +36,6 @@ import com.proxy.pgg.main.CourtAreaSelectActivity;
 import com.proxy.pgg.main.MainActivity;
 import com.proxy.pgg.main.ScoreCardInputDetailActivity;
 
-import dalvik.system.CloseGuard;
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 
 import org.junit.After;
@@ -69,10 +68,7 @@ public abstract class ScoreCardTestBase {
 
     @Before
     public void startServer() throws Exception {
-        CloseGuard.setEnabled(false);
-        server = StandInServer.start(0);
-        Screens.resetLibraryStatics();
-        System.setProperty("pgg.api.host", server.baseUrl());
+        server = Screens.start();
         ContentValues user = new ContentValues(); // the row RegisteredFragment writes on a successful Login
         user.put("account", AC);
         user.put("login_time", System.currentTimeMillis() / 1000);
@@ -87,7 +83,6 @@ public abstract class ScoreCardTestBase {
     @After
     public void stopServer() throws Exception {
         Screens.stop(server);
-        System.clearProperty("pgg.api.host");
     }
 
     RequestData.Builder call(ApiURL.Type type) {
