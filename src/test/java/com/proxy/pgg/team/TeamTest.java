@@ -86,9 +86,18 @@ public class TeamTest {
         return shadowOf((WebView) web.getView().findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
-    /** Picks a team in the page's team-switch dialog from the action bar. */
-    private void switchTeam(String team) {
-        shadowOf(activity).clickMenuItem(R.id.action_team_switch);
+    /**
+     * Picks a team in the page's team-switch dialog from the action bar. The teams come by their own
+     * request, beside the page's list: until they have, the dialog has no list, and the user taps again.
+     */
+    private void switchTeam(String team) throws InterruptedException {
+        waitUntil(() -> {
+            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            if (shown != null && shown.isShowing() && shown.getListView() != null) return true;
+            if (shown != null) shown.dismiss();
+            shadowOf(activity).clickMenuItem(R.id.action_team_switch);
+            return false;
+        });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("週末球隊", dialog.getListView().getAdapter().getItem(0));
         shadowOf(dialog).clickOnItem(team.equals("週末球隊") ? 0 : 1);
