@@ -77,8 +77,8 @@ public class RealTimeGroupMatchAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        // With no par for this hole the member cells are left untouched, so a recycled row can
-        // still show another hole's scores.
+        // With no par for this hole the member cells are hidden, so a recycled row does not
+        // show another hole's scores.
         if (parHushMap != null && parHushMap.get(position + 1) != null) {
             int par = parHushMap.get(position + 1);
             int score;
@@ -141,6 +141,10 @@ public class RealTimeGroupMatchAdapter extends BaseAdapter {
             }
         } else {
             vh.tvPar.setText(String.format("P%s", "?"));
+            vh.tvGroupMemberTotalPut1.setVisibility(View.INVISIBLE);
+            vh.tvGroupMemberTotalPut2.setVisibility(View.INVISIBLE);
+            vh.tvGroupMemberTotalPut3.setVisibility(View.INVISIBLE);
+            vh.tvGroupMemberTotalPut4.setVisibility(View.INVISIBLE);
         }
         vh.tvHoleNo.setText(String.valueOf(position + 1));
 
