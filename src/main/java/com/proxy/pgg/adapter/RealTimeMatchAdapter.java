@@ -61,9 +61,11 @@ public class RealTimeMatchAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         String photoUrl = matchInfoUserData.get(position).photo;
-        // An empty URL skips loading, so a recycled row keeps the previous member's photo.
+        // An empty URL skips loading and clears the recycled row's photo.
         if (!TextUtils.isEmpty(photoUrl)) {
             PGGPicasso.getInstance(mContext).load(photoUrl).fit().centerInside().into(vh.ivGroupMember);
+        } else {
+            vh.ivGroupMember.setImageDrawable(null);
         }
         vh.tvName.setText(matchInfoUserData.get(position).name);
         // Group, hole and stroke numbers are shown as plain strings inside their format resources.
