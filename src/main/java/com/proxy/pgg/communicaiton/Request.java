@@ -100,7 +100,12 @@ public class Request extends AsyncTask<RequestData, Void, RequestData> {
             entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
             if (requestData.getPhoto() != null) {
                 InputStream inputStream = new FileInputStream(requestData.getPhoto().getPath());
-                byte[] data = readFully(inputStream);
+                byte[] data;
+                try {
+                    data = readFully(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 InputStreamBody inputStreamBody = new InputStreamBody(new ByteArrayInputStream(data), requestData.getPhoto().getName());
                 entityBuilder.addPart("photo", inputStreamBody);
             }
