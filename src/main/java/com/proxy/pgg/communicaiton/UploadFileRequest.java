@@ -48,9 +48,9 @@ public class UploadFileRequest extends Request {
         ContentBody contentBody = new FileBody(file);
         ContentBody stringBody;
         for (NameValuePair nameValuePair : requestData.getParameters()) {
-            // Text parts use the default text content type, unlike the base class which forces
-            // UTF-8.
-            stringBody = new StringBody(nameValuePair.getValue(), ContentType.DEFAULT_TEXT);
+            // Text parts use the plain text content type in UTF-8, like the base class which
+            // forces UTF-8.
+            stringBody = new StringBody(nameValuePair.getValue(), ContentType.create("text/plain", "UTF-8"));
             builder.addPart(nameValuePair.getName(), stringBody);
         }
 
