@@ -49,9 +49,9 @@ public class UploadPictureRequest extends Request {
         ContentBody contentBody = new FileBody(file);
         ContentBody stringBody;
         for (NameValuePair nameValuePair : requestData.getParameters()) {
-            // Parameter values are sent with the default text content type, not the explicit UTF-8
-            // used by the base class.
-            stringBody = new StringBody(nameValuePair.getValue(), ContentType.DEFAULT_TEXT);
+            // Parameter values are sent as UTF-8 text, matching the explicit UTF-8 used by the base
+            // class.
+            stringBody = new StringBody(nameValuePair.getValue(), ContentType.create("text/plain", "UTF-8"));
             builder.addPart(nameValuePair.getName(), stringBody);
         }
 
