@@ -123,9 +123,9 @@ public class DataProvider extends ContentProvider{
                 // the same in the original string.
                 int limitIndex = upper.indexOf(limit);
                 if(limitIndex != -1){
-                    // The substring starts one character before the number and stops before the
-                    // last character. For "date LIMIT 10" this gives " 1".
-                    limitId = sortOrder.substring(limitIndex+limit.length()-1,sortOrder.length()-1);
+                    // The substring runs from the number to the end of the string. For
+                    // "date LIMIT 10" this gives "10".
+                    limitId = sortOrder.substring(limitIndex+limit.length()).trim();
                     // Checks whether limitIndex is above zero: when it is zero the sort order held
                     // only the limit and becomes null.
                     if(limitIndex-1 != -1){
@@ -152,8 +152,7 @@ public class DataProvider extends ContentProvider{
 	
 	/**
 	 * Upsert: when insertOrThrow fails, usually on a duplicate key, the same values update the row
-	 * found by getWhereClause and getWhereArgs. Tables with no where clause get an update with a
-	 * null where clause.
+	 * found by getWhereClause and getWhereArgs. Tables with no where clause are not updated.
 	 */
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
@@ -169,7 +168,9 @@ public class DataProvider extends ContentProvider{
               try{
                   id = db.insertOrThrow(table,null, values);
               }catch (SQLException e) {
-                  updateCount = db.update(table, values, where, arg);
+                  if(where != null){
+                      updateCount = db.update(table, values, where, arg);
+                  }
               }
 		}
 
@@ -247,6 +248,11 @@ public class DataProvider extends ContentProvider{
     private String[] getWhereArgs(Uri uri, ContentValues values){
         String [] arg = null;
         switch(mUriMatcher.match(uri)){
+            case USER:
+                if(values.containsKey("account")){
+                    arg = new String[]{values.getAsString("account")};
+                }
+                break;
             case PERSONAL_MESSAGE:
                 if(values.containsKey("timestamp")){
                     arg = new String[]{values.getAsString("timestamp")};
@@ -297,12 +303,15 @@ public class DataProvider extends ContentProvider{
     }
 
     /**
-     * One "? " placeholder per table, filled by getWhereArgs. Tables not listed get null, so an
-     * update matches every row.
+     * One "? " placeholder per table, filled by getWhereArgs. Tables not listed get null, and
+     * insert and bulkInsert then update no row.
      */
     private String getWhereClause(Uri uri){
         String where = null;
         switch(mUriMatcher.match(uri)){
+            case USER:
+                where = "account = ? ";
+                break;
             case PERSONAL_MESSAGE:
                 where = "timestamp = ? ";
                 break;
@@ -364,7 +373,9 @@ public class DataProvider extends ContentProvider{
                         // lastId keeps the last successful insert id; a conflicting row is updated.
                         String [] arg = getWhereArgs(uri, value);
                         String where = getWhereClause(uri);
-                        updateCount += db.update(table, value, where, arg);
+                        if(where != null){
+                            updateCount += db.update(table, value, where, arg);
+                        }
                     }
 				}
 				db.setTransactionSuccessful();

@@ -59,6 +59,31 @@ public class DataProviderTest {
     }
 
     @Test
+    public void insertOfAStoredKeyUpdatesThatRowOnly() {
+        ContentValues user = new ContentValues();
+        user.put("account", "0911111111");
+        user.put("name", "A");
+        resolver.insert(DataProvider.URI_USER, user);
+        user.put("account", "0922222222");
+        user.put("name", "B");
+        resolver.insert(DataProvider.URI_USER, user);
+        user.put("account", "0911111111");
+        user.put("name", "C");
+        resolver.insert(DataProvider.URI_USER, user);
+        ContentValues round = new ContentValues();
+        round.put(GolfingTable.KEY_TOTAL, 80);
+        round.put(GolfingTable.KEY_ID, 1);
+        resolver.bulkInsert(DataProvider.URI_GOLFING, new ContentValues[]{round});
+        round.put(GolfingTable.KEY_ID, 2);
+        resolver.bulkInsert(DataProvider.URI_GOLFING, new ContentValues[]{round});
+        round.put(GolfingTable.KEY_TOTAL, 75);
+        resolver.bulkInsert(DataProvider.URI_GOLFING, new ContentValues[]{round});
+
+        assertEquals("C,B", column(DataProvider.URI_USER, "name", "account"));
+        assertEquals("1,2", column(DataProvider.URI_GOLFING, GolfingTable.KEY_ID, GolfingTable.KEY_ID));
+    }
+
+    @Test
     public void bulkInsertUpdatesExistingRowsAfterANewOne() {
         resolver.insert(DataProvider.URI_SCORE_CARD, card(1, 80));
         resolver.insert(DataProvider.URI_SCORE_CARD, card(3, 90));
