@@ -49,7 +49,7 @@ public class DeepLinkWebViewActivity extends BaseActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getSettings().setDomStorageEnabled(true);
@@ -59,7 +59,7 @@ public class DeepLinkWebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.i(TAG, "shouldOverrideUrlLoading: " + url);
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
 
