@@ -107,6 +107,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
         }
     };
     private String keepData;
+    private WebView loginWebView;
 
 
     @Override
@@ -202,6 +203,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
                 CommunicationManager.getInstance().addRequest(requestData, getActivity());
 
             }
+            if (userCursor != null) {
+                userCursor.close();
+            }
         }
 
     }
@@ -213,6 +217,10 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 
     private void refreshApiMenu() {
         LogUtil.d(TAG, "refreshApiMenu() called");
+
+        if (apiMenuRoot == null) {
+            return;
+        }
 
         apiMenuRoot.removeAllViews();
 
@@ -903,7 +911,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
                 JsonReader reader = new JsonReader(new StringReader(requestData.getResultContent()));
                 reader.setLenient(true);
                 JsonElement element = gson.fromJson(reader, JsonElement.class);
-                if (element.isJsonObject()) {
+                if (element != null && element.isJsonObject()) {
 
                     JsonObject jsonObject = element.getAsJsonObject();
                     ApiMenus apiMenus = gson.fromJson(jsonObject, ApiMenus.class);
@@ -1097,20 +1105,28 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
+        if (loginWebView != null) {
+            loginWebView.destroy();
+            loginWebView = null;
+        }
     }
 
     private void silentLoginWebView(String phone, String password) {
 
         LogUtil.d(TAG, "silentLoginWebView() called with: phone = [" + phone + "]");
 
+        if (loginWebView != null) {
+            loginWebView.destroy();
+        }
         WebView webView = new WebView(getActivity().getApplicationContext());
+        loginWebView = webView;
 
         StringBuilder params = new StringBuilder();
         params.append("phone").append("=");
-        params.append(phone);
+        params.append(Uri.encode(phone));
         params.append("&");
         params.append("password").append("=");
-        params.append(password);
+        params.append(Uri.encode(password));
         params.append("&");
         params.append("mobile").append("=");
         params.append("1");
@@ -1144,6 +1160,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
             keepData = account +","+password;
             CommunicationManager.getInstance().addRequest(requestData, getActivity());
 
+        }
+        if (userCursor != null) {
+            userCursor.close();
         }
 
 
