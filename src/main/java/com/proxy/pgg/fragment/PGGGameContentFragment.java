@@ -171,7 +171,7 @@ public class PGGGameContentFragment extends BaseFragment implements RequestCallb
     @Override
     public void receivedContent(ApiURL.Type type, RequestData requestData) {
 
-        if (isAdded()) {
+        if (isAdded() && lvScores != null) {
             switch (type) {
                 case getHandicapMonthlyList:
                     final GetHandicapMonthlyList getHandicapMonthlyList = covertObj(requestData.getResultContent(), GetHandicapMonthlyList.class);
@@ -242,7 +242,7 @@ public class PGGGameContentFragment extends BaseFragment implements RequestCallb
 
                 @Override
                 public void run() {
-                    if (!isAdded()) {
+                    if (!isAdded() || lvScores == null) {
                         return;
                     }
                     if (lvScores.getAdapter().getCount() > scrollToPosition) {
