@@ -145,9 +145,9 @@ public class PGGGameCourtMatchFragment extends BaseFragment implements RequestCa
 	@Override
 	public void receivedContent(ApiURL.Type requestType, RequestData data) {
 		
-		// Replies may arrive after the fragment is detached; getString, dialogs and views need it
-		// attached, so late replies are dropped.
-		if(!isAdded()){
+		// Replies may arrive after the fragment is detached or its view destroyed; getString, dialogs
+		// and views need both, so late replies are dropped.
+		if(!isAdded() || null == getView()){
 			return;
 		}
 		
@@ -193,6 +193,7 @@ public class PGGGameCourtMatchFragment extends BaseFragment implements RequestCa
 			if(null != getCourtHandicapList && "0".equals(getCourtHandicapList.resultCode)){
 				
 				if(null != getCourtHandicapList.courtMatchList && getCourtHandicapList.courtMatchList.size() > 0){
+					mCourtMatchList.clear();
 					mCourtMatchList.addAll(getCourtHandicapList.courtMatchList);
 				}else{
 					showDialog(getString(R.string.no_data), null);
