@@ -163,6 +163,7 @@ public class PlayerInfoFragment extends BaseFragment implements RequestCallback{
 		
 		switch(type){
 		case GetPlayerInfo:
+			if(mTvInviteUser == null) break;
 			GetPlayerInfo getPlayerInfo = covertObj(response.getResultContent(), GetPlayerInfo.class);
 			// Only resultCode "0" counts as success; a null parse or any other code shows the
 			// generic error.
