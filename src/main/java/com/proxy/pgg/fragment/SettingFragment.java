@@ -157,6 +157,17 @@ public class SettingFragment extends BaseFragment implements LoaderManager.Loade
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        if (jobAdapter != null) {
+            jobAdapter.changeCursor(null);
+        }
+        if (titleAdapter != null) {
+            titleAdapter.changeCursor(null);
+        }
+        super.onDestroyView();
+    }
+
     private void storeFirstTimeOpenFlag(int flag) {
         SharedPreferences prefs = getSharedPreferences();
         Log.i(TAG, "storeFirstTimeOpenFlag : " + flag);
@@ -220,9 +231,9 @@ public class SettingFragment extends BaseFragment implements LoaderManager.Loade
     public void queryResult(Uri uri, OperationData operationData) {
         Cursor cursor = operationData.getCursor();
         if (DataProvider.URI_JOB.equals(uri)) {
-            jobAdapter.swapCursor(cursor);
+            jobAdapter.changeCursor(cursor);
         } else if (DataProvider.URI_TITLE.equals(uri)) {
-            titleAdapter.swapCursor(cursor);
+            titleAdapter.changeCursor(cursor);
         }
     }
 
