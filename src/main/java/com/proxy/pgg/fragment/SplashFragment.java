@@ -107,6 +107,8 @@ public class SplashFragment extends BaseFragment implements RequestCallback, Dat
                     , new String[]{account}, "timestamp DESC  LIMIT 1 ");
             if (cursor != null && cursor.moveToFirst())
                 timestamp = cursor.getString(cursor.getColumnIndex("timestamp"));
+            if (cursor != null)
+                cursor.close();
         }
         return timestamp;
     }
@@ -122,6 +124,8 @@ public class SplashFragment extends BaseFragment implements RequestCallback, Dat
                     , new String[]{account}, "timestamp DESC  LIMIT 1 ");
             if (cursor != null && cursor.moveToFirst())
                 timestamp = cursor.getString(cursor.getColumnIndex("timestamp"));
+            if (cursor != null)
+                cursor.close();
         }
         return timestamp;
     }
