@@ -187,7 +187,11 @@ public class BaseCardFragment extends BaseFragment implements RequestCallback {
                             onFragmentAction.replaceFragment(priceFragment,
                                     PGGApplication.getContext().getString(R.string.menu_get_score_card), PriceFragment.TAG);
                         }
+                    } else {
+                        showDialog(PGGApplication.getContext().getString(R.string.error), null);
                     }
+                } else {
+                    showDialog(PGGApplication.getContext().getString(R.string.error), null);
                 }
                 break;
 
