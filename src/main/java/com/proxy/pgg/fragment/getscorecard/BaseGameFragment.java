@@ -77,8 +77,11 @@ public class BaseGameFragment extends BaseFragment implements RequestCallback {
 
     @Override
     public void receivedContent(ApiURL.Type type, RequestData requestData) {
-        // Only SetGame replies are handled. Unlike BaseCardFragment there is no isAdded check, so
-        // a reply after detach can still reach getString.
+        // Only SetGame replies are handled. As in BaseCardFragment, a reply that arrives after
+        // detach is ignored.
+        if (!isAdded()) {
+            return;
+        }
         switch (type) {
             case SetGame:
                 SetGameResult setGameResult = covertObj(requestData.getResultContent(), SetGameResult.class);
