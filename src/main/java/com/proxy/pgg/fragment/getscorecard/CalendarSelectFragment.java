@@ -662,6 +662,8 @@ public class CalendarSelectFragment extends BaseFragment implements
 						LocalFragment.TAG);
 			}
 
+		} else if (cursor != null) {
+			cursor.close();
 		}
 	}
 
