@@ -57,6 +57,11 @@ public class ChooseScoreFillModeFragment extends BaseFragment implements Request
      * visible and starts again in onResume.
      */
     private boolean isStopped = false;
+    /**
+     * The latest GetInputMode request sent; responses to older ones are ignored so only one
+     * polling chain stays alive.
+     */
+    private RequestData inputModeRequest;
     private CardData cardData;
 
     /**
@@ -144,6 +149,7 @@ public class ChooseScoreFillModeFragment extends BaseFragment implements Request
         RequestData requestData = new RequestData.Builder(ApiURL.Type.GetInputMode, this)
                 .scoreCardId(scoreCardId)
                 .build();
+        inputModeRequest = requestData;
         // Add request to manager
         if (showLoading) {
             CommunicationManager.getInstance().addRequest(requestData, getActivity());
@@ -213,6 +219,9 @@ public class ChooseScoreFillModeFragment extends BaseFragment implements Request
         if (isAdded()) {
             switch (type) {
                 case GetInputMode: {
+                    if (requestData != inputModeRequest) {
+                        break;
+                    }
                     GetInputMode getInputMode = covertObj(requestData.getResultContent(), GetInputMode.class);
                     if (getInputMode != null && "0".equals(getInputMode.resultCode)) {
                         LogUtil.i(TAG, "GetInputMode SUCCESS");
@@ -223,7 +232,7 @@ public class ChooseScoreFillModeFragment extends BaseFragment implements Request
                             // in for the user, so this page is skipped.
                             if (getInputMode.buttonStatus > 0) {
                                 LogUtil.i(TAG, "\u5df2\u7d93\u6709\u4eba\u9078\u64c7\u4ee3\u586b\uff0c\u5c0e\u5f15\u5230\u5b8c\u6210\u9801\u9762");
-                                gotoScoreCardListFragment();
+                                gotoPrivateResultFragment();
                             } else {
                                 // Once stopped the chain ends here; onResume starts a new one, so
                                 // a stale poll cannot keep looping in the background.
@@ -265,7 +274,7 @@ public class ChooseScoreFillModeFragment extends BaseFragment implements Request
                         if (!TextUtils.isEmpty(inputMode) && inputMode.equals("2")) {
                             gotoChooseGameTypeFragment();
                         } else if (!TextUtils.isEmpty(inputMode) && inputMode.equals("0")) {
-                            gotoScoreCardListFragment();
+                            gotoPrivateResultFragment();
                         }
                     } else {
                         inputModeChoosed = false;

@@ -363,10 +363,12 @@ public class GetScoreCardTest {
     }
 
     @Test
-    public void fillModeGoesBackToTheCalendarOnceATeammateFillsIn() throws Exception {
+    public void fillModeEndsOnTheResultPageOnceATeammateFillsIn() throws Exception {
         fillMode();
         String mate = mateEventCard();
         send(ApiURL.Type.SetInputMode, b -> b.scoreCardId(mate).inputMode("2"));
+        shows(PrivateResultFragment.TAG);
+        tap(R.id.info_next);
         shows(CalendarSelectFragment.TAG);
     }
 
