@@ -51,9 +51,12 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
 
     private CardData cardData;
 
+    public PriceFragment() {
+    }
+
     /**
      * CardData comes in only through this constructor. A fragment that is recreated by its
-     * no-argument path, if one exists, would not have it.
+     * no-argument path does not have it.
      */
     public PriceFragment(CardData cardData) {
         this.cardData = cardData;
