@@ -20,9 +20,12 @@ public class PublicResultFragment extends BaseFragment {
     private CardData cardData;
 
     /**
-     * Having no no-arg constructor means the fragment cannot be re-created by the framework after
-     * a restore.
+     * The no-arg constructor lets the framework re-create the fragment after a restore; the card
+     * data is not kept in that case.
      */
+    public PublicResultFragment() {
+    }
+
     public PublicResultFragment(CardData cardData) {
         this.cardData = cardData;
     }
@@ -41,6 +44,9 @@ public class PublicResultFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (cardData == null) {
+            return;
+        }
         setForm(view, cardData);
 
         TextView textView = (TextView) view.findViewById(R.id.detail_series);
