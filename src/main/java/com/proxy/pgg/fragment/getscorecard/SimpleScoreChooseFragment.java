@@ -265,7 +265,10 @@ public class SimpleScoreChooseFragment extends BaseFragment implements
                     if (getAreaAllCourtLists != null
                             && getAreaAllCourtLists.court != null) {
                         Cursor cursor = getCursor(getAreaAllCourtLists);
-                        adapter.swapCursor(cursor);
+                        Cursor oldCursor = adapter.swapCursor(cursor);
+                        if (oldCursor != null) {
+                            oldCursor.close();
+                        }
                     }
                     break;
                 case SetSimpleScoreCard:
