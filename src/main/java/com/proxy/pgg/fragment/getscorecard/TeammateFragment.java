@@ -61,6 +61,15 @@ public class TeammateFragment extends BaseFragment implements AdapterView.OnItem
      * fragment has stopped.
      */
     private boolean isStopped = false;
+    /**
+     * The delayed GetWaitingList poll, kept so that onStop can remove it while it is pending.
+     */
+    private final Runnable pollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            getWaitingList();
+        }
+    };
 
 
     /**
@@ -115,14 +124,17 @@ public class TeammateFragment extends BaseFragment implements AdapterView.OnItem
     public void onStop() {
         super.onStop();
         isStopped = true;
+        if (getView() != null) {
+            getView().removeCallbacks(pollRunnable);
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
         isStopped = false;
-        // Each resume starts a new polling chain. A delayed call posted before the stop can still
-        // run once after the fragment resumes, which can leave two chains running.
+        // Each resume starts a new polling chain. A delayed call posted before the stop is
+        // removed in onStop.
         getWaitingList();
     }
 
@@ -199,14 +211,10 @@ public class TeammateFragment extends BaseFragment implements AdapterView.OnItem
         switch (apiType) {
             case GetWaitingList:
                 GetWaitingList getWaitingList = covertObj(requestData.getResultContent(), GetWaitingList.class);
-                // A null or empty reply clears both the list and all check marks, so a single
-                // failed poll discards the user's selection.
+                // A null or empty reply leaves the current list and check marks as they are.
                 if (getWaitingList != null && getWaitingList.user != null) {
                     Cursor cursor = getCursor(getWaitingList);
                     adapter.swapCursor(cursor);
-                } else {
-                    adapter.swapCursor(null);
-                    adapter.removeAllCheckUser();
                 }
 
                 // The reply can arrive after onStop; here no new poll is scheduled, so the chain
@@ -220,12 +228,8 @@ public class TeammateFragment extends BaseFragment implements AdapterView.OnItem
                 if (getView() != null) {
                     // Polling runs on the view's handler. Once the view is gone, getView() is null
                     // and the chain stops.
-                    getView().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            getWaitingList();
-                        }
-                    }, 3000);
+                    getView().removeCallbacks(pollRunnable);
+                    getView().postDelayed(pollRunnable, 3000);
                 }
                 break;
 
