@@ -32,6 +32,13 @@ public class WaitFragment extends BaseCardFragment implements View.OnClickListen
      */
     private boolean isStopped = false;
 
+    private final Runnable pollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            getSelected();
+        }
+    };
+
 
     public static WaitFragment newInstance(CardData cardData) {
         WaitFragment fragment = new WaitFragment();
@@ -80,6 +87,8 @@ public class WaitFragment extends BaseCardFragment implements View.OnClickListen
         super.onStop();
 
         isStopped = true;
+        if (getView() != null)
+            getView().removeCallbacks(pollRunnable);
     }
 
     private void getCurrentCardInfo() {
@@ -115,11 +124,9 @@ public class WaitFragment extends BaseCardFragment implements View.OnClickListen
                 if (getSelected != null && "0".equals(getSelected.resultCode)) {
                     // set AC User List
                     if (getSelected.user != null) {
-                        // With an empty list neither branch calls enableButton, so the button
-                        // keeps whatever state it had before.
+                        // With an empty list the button is disabled.
                         cardData.teammates = getSelected.user;
-                        if (cardData.teammates.size() > 0)
-                            enableButton(true);
+                        enableButton(cardData.teammates.size() > 0);
                     } else {
                         cardData.teammates = null;
                         enableButton(false);
@@ -137,12 +144,8 @@ public class WaitFragment extends BaseCardFragment implements View.OnClickListen
 
                     // call api 3s
                     if (getView() != null) {
-                        getView().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                getSelected();
-                            }
-                        }, 3000);
+                        getView().removeCallbacks(pollRunnable);
+                        getView().postDelayed(pollRunnable, 3000);
                     }
                 } else {
                     // On failure the polling stops, and the dialog is shown only while the
