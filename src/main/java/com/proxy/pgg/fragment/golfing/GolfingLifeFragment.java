@@ -156,6 +156,9 @@ public class GolfingLifeFragment extends BaseFragment implements ActionBar.TabLi
             String timestamp = getLastTimestamp(cursor);
             getScoreLists(operationData.getAccount(), timestamp);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
