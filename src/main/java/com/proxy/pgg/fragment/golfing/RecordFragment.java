@@ -148,6 +148,9 @@ public class RecordFragment extends SearchBaseFragment implements RequestCallbac
             Operations operations = new Operations();
             operations.execute(new OperationData[]{operationData});
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     @Override
