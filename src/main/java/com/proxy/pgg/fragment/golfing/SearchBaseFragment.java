@@ -73,6 +73,9 @@ public class SearchBaseFragment extends BaseFragment implements DatabaseCallback
         Cursor cursor = data.getCursor();
         if (DataProvider.URI_USER.equals(uri)) {
             String account = getUserAccount(cursor);
+            if (cursor != null) {
+                cursor.close();
+            }
             Bundle bundle = new Bundle();
             bundle.putString("account", account);
             // The callback may arrive after the fragment has been detached, when loaders must not
