@@ -85,12 +85,12 @@ public class PayeasyLoginFragment extends BaseFragment implements View.OnClickLi
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtil.i(LOGTAG, "shouldOverrideUrlLoading : " + url);
+                LogUtil.i(LOGTAG, "shouldOverrideUrlLoading : " + Uri.parse(url).getScheme() + "://" + Uri.parse(url).getAuthority());
 
                 boolean processed = false;
                 if (url.startsWith("pgg://")) { // Custom scheme. Handle it ourselves.
-                    LogUtil.i(LOGTAG, "url : " + url);
                     Uri pggUri = Uri.parse(url);
+                    LogUtil.i(LOGTAG, "url : " + pggUri.getScheme() + "://" + pggUri.getAuthority());
                     processLoginResult(pggUri);
                     processed = true; // It has been handled here.
                 }
@@ -253,7 +253,6 @@ public class PayeasyLoginFragment extends BaseFragment implements View.OnClickLi
 
                             ArrayList<ContentValues> contentValuesArrayList = new ArrayList<ContentValues>();
                             contentValuesArrayList.add(contentValues);
-                            getActivity().getContentResolver().insert(DataProvider.URI_USER, contentValues);
                             OperationData operationData = new OperationData.Builder()
                                     .uri(DataProvider.URI_USER)
                                     .type(Operations.Type.Insert)
