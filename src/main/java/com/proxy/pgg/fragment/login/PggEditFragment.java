@@ -232,6 +232,12 @@ public class PggEditFragment extends BaseFragment implements View.OnClickListene
         break;
         case UpdateUserData: {
           JsonElement element = gson.fromJson(errorRequestData.getResultContent(), JsonElement.class);
+          if (element == null || !element.isJsonObject()
+              || !element.getAsJsonObject().has("result")
+              || !element.getAsJsonObject().get("result").isJsonObject()) {
+            showDialog(getString(R.string.register_failed), null);
+            break;
+          }
           JsonObject jsonObject = element.getAsJsonObject();
 
           JsonObject resultObj = jsonObject.get("result").getAsJsonObject();
@@ -290,7 +296,6 @@ public class PggEditFragment extends BaseFragment implements View.OnClickListene
 
               ArrayList<ContentValues> contentValues = new ArrayList<>();
               contentValues.add(values);
-              getActivity().getContentResolver().insert(DataProvider.URI_USER, values);
               OperationData operationData = new OperationData.Builder()
                   .uri(DataProvider.URI_USER)
                   .type(Operations.Type.Insert)
