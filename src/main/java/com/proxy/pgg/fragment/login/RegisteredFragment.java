@@ -130,21 +130,17 @@ public class RegisteredFragment extends BaseFragment implements View.OnClickList
               //設定推播
               Utility.registerPusher(getActivity(), login.token, login.uid);
 
-              String password = checkField(PGGApplication.getContext().getString(R.string.login_password),
-                  (EditText) getView().findViewById(R.id.registered_password));
-              String phoneNumber = checkField(PGGApplication.getContext()
-                      .getString(R.string.login_phone_number),
-                  (EditText) getView().findViewById(R.id.registered_phone_number));
+              String password = keepData.substring(keepData.indexOf(',') + 1);
+              String account = keepData.substring(0, keepData.indexOf(','));
 
               ContentValues values = new ContentValues();
-              values.put("account", covertAccountFrom(phoneNumber));
+              values.put("account", account);
               values.put("login_time", getCurrentTimestamp());
               values.put("type", "gpp");
               values.put("pwd", password);
 
               ArrayList<ContentValues> contentValues = new ArrayList<>();
               contentValues.add(values);
-              getActivity().getContentResolver().insert(DataProvider.URI_USER, values);
               OperationData operationData = new OperationData.Builder()
                   .uri(DataProvider.URI_USER)
                   .type(Operations.Type.Insert)
