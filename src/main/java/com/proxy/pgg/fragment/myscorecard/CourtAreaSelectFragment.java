@@ -144,7 +144,7 @@ public class CourtAreaSelectFragment extends BaseFragment implements RequestCall
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The clicked row is marked selected before the loop, so the loop treats it as the
-                // chosen area and sets selectedIndex to its child index.
+                // chosen area and sets selectedIndex to its list position.
                 view.setSelected(true);
                 view.setActivated(true);
 
@@ -152,13 +152,14 @@ public class CourtAreaSelectFragment extends BaseFragment implements RequestCall
                 for (int i = 0; i < courtAreaList.size(); i++) {
                     View child = lvCourtList.getChildAt(i);
                     if (child != null) {
+                        child.setSelected(lvCourtList.getFirstVisiblePosition() + i == position);
                         LinearLayout llCourtAreaItem = (LinearLayout) child.findViewById(R.id.llCourtAreaItem);
                         ImageView ivHole = (ImageView) child.findViewById(R.id.ivHole);
                         TextView tvCaName = (TextView) child.findViewById(R.id.tvCaName);
                         TextView tvCaHole = (TextView) child.findViewById(R.id.tvCaHole);
 
                         if (child.isSelected()) {
-                            selectedIndex = i;
+                            selectedIndex = position;
                             llCourtAreaItem.setBackgroundResource(R.drawable.area_btn_2);
                             if (ivHole != null) {
                                 ivHole.setImageResource(R.drawable.hole_2);
@@ -401,6 +402,10 @@ public class CourtAreaSelectFragment extends BaseFragment implements RequestCall
                 // The first pick becomes the initial hole. Picking the same area again just
                 // reopens it, and any other area becomes the secondary hole, overwriting an
                 // earlier one.
+                if (selectedIndex == -1) {
+                    showToast(R.string.error_please_select_court_area);
+                    break;
+                }
                 if (cardData.initialHole == 0) {
                     setFirstInputHoleBySelectedIndex(selectedIndex);
                 } else if (cardData.initialHole != 0) {

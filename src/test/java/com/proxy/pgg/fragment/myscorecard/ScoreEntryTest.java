@@ -27,6 +27,7 @@ import com.proxy.pgg.communicaiton.ApiURL;
 import com.proxy.pgg.database.DataProvider;
 import com.proxy.pgg.database.ScoreHoleTable;
 import com.proxy.pgg.fragment.CustomDialogFragment;
+import com.proxy.pgg.main.CourtAreaSelectActivity;
 import com.proxy.pgg.main.FullScreenShowImageActivity;
 import com.proxy.pgg.main.MainActivity;
 import com.proxy.pgg.main.ScoreCardInputDetailActivity;
@@ -61,6 +62,20 @@ public class ScoreEntryTest extends ScoreCardTestBase {
         assertEquals(10, detail().initialHole);
         assertEquals("10", text(input, R.id.input_hole_number));
         waitFor(() -> text(input, R.id.input_par_number).equals("4"));
+    }
+
+    @Test
+    public void theNineTappedLastIsSetAndNoneBeforeATap() throws Exception {
+        groupCard();
+        CourtAreaSelectActivity areas = openNines();
+        ListView list = areas.findViewById(R.id.lvCourtList);
+        waitFor(() -> list.getChildCount() > 1 && !loading());
+        areas.findViewById(R.id.flConfirm).performClick();
+        assertEquals(0, detail().initialHole);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        chooseNine(areas, 0);
+
+        assertEquals(1, detail().initialHole);
     }
 
     @Test
