@@ -380,9 +380,9 @@ public class GameResultFragment extends BaseFragment implements RequestCallback 
     @Override
     public void receivedContent(ApiURL.Type apiType, RequestData requestData) {
 
-        // Responses can arrive after the fragment has been detached. Touching views or resources
-        // then would fail, so they are dropped.
-        if (!isAdded()) {
+        // Responses can arrive after the fragment has been detached or its view destroyed. Touching
+        // views or resources then would fail, so they are dropped.
+        if (!isAdded() || getView() == null) {
             return;
         }
 
