@@ -781,9 +781,12 @@ public class InputDetailFragment extends BaseFragment implements View.OnClickLis
 			int hole = bundle.getInt("hole");
 			try {
 				FileOutputStream fOut = new FileOutputStream(picFile);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-				fOut.flush();
-				fOut.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+					fOut.flush();
+				} finally {
+					fOut.close();
+				}
 				Toast.makeText(PGGApplication.getContext(), PGGApplication.getContext().getString(R.string.input_detail_notice), Toast.LENGTH_SHORT).show();
 				updateScoreValue(
 						ScoreCardInputDetailActivity.currentInputingAccount,
@@ -991,11 +994,12 @@ public class InputDetailFragment extends BaseFragment implements View.OnClickLis
 				} else {
 					UploadData uploadData = (UploadData) requestData.getTag();
 					showDialog(getString(R.string.error), null);
+					View view = getView();
 					if ("0".equals(uploadData.type)) { // 圖檔
-						// getView() can be null when the reply arrives after the view is gone; it
-						// is used here without a check.
-						ImageView imageView = (ImageView) getView().findViewById(R.id.input_picture_img);
-						View imageButton = getView().findViewById(R.id.input_picture_take);
+						// getView() can be null when the reply arrives after the view is gone, so
+						// the views are only looked up when it is present.
+						ImageView imageView = view == null ? null : (ImageView) view.findViewById(R.id.input_picture_img);
+						View imageButton = view == null ? null : view.findViewById(R.id.input_picture_take);
 						if (imageView != null) {
 							imageView.setVisibility(View.INVISIBLE);
 						}
@@ -1004,11 +1008,11 @@ public class InputDetailFragment extends BaseFragment implements View.OnClickLis
 						}
 						updateScoreValue(uploadData.account, uploadData.scoreCardId, uploadData.hole, "image", "");
 					} else if ("1".equals(uploadData.type)) { // 聲音
-						TextView textView = (TextView) getView().findViewById(R.id.input_sec);
+						TextView textView = view == null ? null : (TextView) view.findViewById(R.id.input_sec);
 						if (textView != null) {
 							textView.setVisibility(View.INVISIBLE);
 						}
-						AudioButton button = (AudioButton) getView().findViewById(R.id.input_record);
+						AudioButton button = view == null ? null : (AudioButton) view.findViewById(R.id.input_record);
 						if (button != null) {
 							button.setFilePath("");
 							button.performLongClick();
@@ -1195,8 +1199,8 @@ public class InputDetailFragment extends BaseFragment implements View.OnClickLis
 
 	/**
 	 * Marks an upload as done on the same "<scoreCardId>_<hole>" row. The field set to "0" in
-	 * UploadData picks which flag flips to "1"; the other flag is written back as carried, which
-	 * may be null for the kind not being uploaded.
+	 * UploadData picks which flag flips to "1"; the other flag is written back only when it is
+	 * carried, so a stored flag for the kind not being uploaded is kept.
 	 */
 	private void updateScoreValue(UploadData uploadData) {
 		ArrayList<ContentValues> valuesArrayList = new ArrayList<>();
@@ -1211,10 +1215,14 @@ public class InputDetailFragment extends BaseFragment implements View.OnClickLis
 		// as uploaded.
 		if ("0".equals(uploadData.imageUpload)) {
 			newsValue.put("image_upload", "1");
-			newsValue.put("record_upload", uploadData.recordUpload);
+			if (uploadData.recordUpload != null) {
+				newsValue.put("record_upload", uploadData.recordUpload);
+			}
 		} else if ("0".equals(uploadData.recordUpload)) {
 			newsValue.put("record_upload", "1");
-			newsValue.put("image_upload", uploadData.imageUpload);
+			if (uploadData.imageUpload != null) {
+				newsValue.put("image_upload", uploadData.imageUpload);
+			}
 		}
 		valuesArrayList.add(newsValue);
 
