@@ -135,7 +135,9 @@ public class LocalFragment extends BaseFrontFragment implements View.OnClickList
                 } else if (cardData.inputMode == 0) {
                     intent.setClass(getActivity(), RealTimeMatchActivity.class);
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
                 break;
         }
     }
