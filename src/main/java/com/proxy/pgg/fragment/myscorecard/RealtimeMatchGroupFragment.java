@@ -117,8 +117,8 @@ public class RealtimeMatchGroupFragment extends BaseFragment implements
 
     /**
      * Per-slot 36-element lists from processGroupMemberScore, where element 0 holds scInfo.h1 and
-     * element 35 holds scInfo.h36. A slot that neither the current update nor an earlier one
-     * filled stays null and reaches the adapter as null.
+     * element 35 holds scInfo.h36. A slot that the current update did not fill is null and
+     * reaches the adapter as null.
      */
     private List<Integer> groupMemberScore_1;
     private List<Integer> groupMemberScore_2;
@@ -257,6 +257,8 @@ public class RealtimeMatchGroupFragment extends BaseFragment implements
         // Users past index 3 are ignored, and a null entry leaves its slot hidden.
         if (mUsers != null && mUsers.size() > 0) {
             int memberCnt = mUsers.size();
+            groupMemberScore_1 = groupMemberScore_2 = groupMemberScore_3 = groupMemberScore_4 = null;
+            groupMemberChip_1 = groupMemberChip_2 = groupMemberChip_3 = groupMemberChip_4 = null;
             for (int i = 0; i < memberCnt; i++) {
                 GroupRTMatchInfo.User user = mUsers.get(i);
                 if (user != null) {
@@ -345,8 +347,7 @@ public class RealtimeMatchGroupFragment extends BaseFragment implements
 
             // A new adapter is made on each update instead of refreshing the old one, so the list
             // reflects the current contents of the eight list fields and parHushMap. With two
-            // members, lists 3 and 4 are whatever those fields already held, or null if they were
-            // never filled.
+            // members, lists 3 and 4 are null.
             RealTimeGroupMatchAdapter realTimeMatchAdapter =
                     new RealTimeGroupMatchAdapter(getActivity(),
                             parHushMap,
