@@ -152,6 +152,12 @@ public class ScoreFragment extends BaseBackFragment implements ScoreAdapter.Scor
         // missing-record dialog; playback starts before the dialog opens.
         MediaPlayer mp = MediaPlayer.create(getActivity(), uri);
         if (mp != null && getActivity() != null) {
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
             View playBtn = LayoutInflater.from(getActivity()).inflate(R.layout.view_play_btn, null);
             showDialog(PGGApplication.getContext().getString(R.string.show_record), playBtn);
@@ -215,6 +221,9 @@ public class ScoreFragment extends BaseBackFragment implements ScoreAdapter.Scor
 
     @Override
     public void receivedContent(ApiURL.Type type, RequestData data) {
+        if (getActivity() == null) {
+            return;
+        }
         // The tag set in checkImage or checkRecord is cast back here, so every download using this
         // callback must carry a DownloadTag.
         DownloadTag tag = (DownloadTag) data.getTag();
