@@ -81,7 +81,7 @@ public class TeamEndMatchFragment extends BaseFragment implements RequestCallbac
         // set title
         if(getActivity().getActionBar()!=null) {
             String game_type = "";
-            String envent_game_type = cardData.gameType;
+            String envent_game_type = cardData != null ? cardData.gameType : null;
             // Game type "1" adds the skins suffix and "2" the net suffix; any other value leaves
             // the title without a suffix.
             if("1".equals(envent_game_type)) {
