@@ -129,6 +129,7 @@ public class TeamTest {
         open("886900000001");
         click(activity.findViewById(R.id.btnTeamGameResult));
         AbsListView events = list(page(TeamGameResultFragment.class), R.id.lvGameResult, 1);
+        assertEquals(View.VISIBLE, page(TeamGameResultFragment.class).findViewById(R.id.tvCurrentSelectedTeamName).getVisibility());
         events.performItemClick(events.getChildAt(0), 0, 0);
         assertEquals(server.baseUrl() + "/page/event-E1", openedUrl());
     }

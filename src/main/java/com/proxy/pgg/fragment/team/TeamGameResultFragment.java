@@ -112,7 +112,7 @@ public class TeamGameResultFragment extends BaseFragment implements RequestCallb
                 // A trailing "/" plus the current user is stripped, so a url ending ".../42/u1"
                 // for user u1 becomes ".../42" before it opens.
                 if (url.endsWith("/" + getCurrentUser())) {
-                    url = url.replace("/" + getCurrentUser(), "");
+                    url = url.substring(0, url.length() - ("/" + getCurrentUser()).length());
                 }
                 openWebView(onFragmentAction, url);
             }
@@ -208,7 +208,15 @@ public class TeamGameResultFragment extends BaseFragment implements RequestCallb
                         if (teamDataList.size() > 0) {
                             String teamName = teamDataList.get(0).teamName;
                             String teamId = teamDataList.get(0).teamId;
-                            mTvCurrentSelectedTeamName.setText(getString(R.string.team_info_handicap_list_selected_team, teamName));
+                            // A team already picked from the switch dialog keeps its label.
+                            if (teamDataList.size() == 1 || mViewSwitcher.getDisplayedChild() == 0) {
+                                mTvCurrentSelectedTeamName.setText(getString(R.string.team_info_handicap_list_selected_team, teamName));
+                            }
+                            mTvCurrentSelectedTeamName.setVisibility(View.VISIBLE);
+                            if (!showMenu) {
+                                showMenu = true;
+                                ActivityCompat.invalidateOptionsMenu(getActivity());
+                            }
                             // A single team is shown and loaded directly; with more teams, loading
                             // waits for a choice in the switch dialog.
                             if (teamDataList.size() == 1) {
