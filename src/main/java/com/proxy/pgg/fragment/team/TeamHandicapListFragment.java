@@ -128,14 +128,16 @@ public class TeamHandicapListFragment extends BaseFragment implements RequestCal
                 builder.setTitle(
                         "已參加球隊"
                 );
-                // When teamDataList is null or empty, teamNames keeps whatever it held before,
-                // which is null at first.
+                // When teamDataList is null or empty, teamNames is emptied so the dialog lists
+                // no team.
                 if (teamDataList != null && teamDataList.size() > 0) {
                     teamNames = new String[teamDataList.size()];
                     for (int i = 0; i < teamDataList.size(); i++) {
                         String teamName = teamDataList.get(i).teamName;
                         teamNames[i] = teamName;
                     }
+                } else {
+                    teamNames = new String[0];
                 }
                 // The click position indexes both teamNames and teamDataList, since both were
                 // filled in the same order.
@@ -213,6 +215,10 @@ public class TeamHandicapListFragment extends BaseFragment implements RequestCal
                     if (getJoinTeam != null && getJoinTeam.teamDataList != null &&
                             "0".equals(getJoinTeam.resultCode)) {
                         teamDataList = getJoinTeam.teamDataList;
+                        if (!showMenu) {
+                            showMenu = true;
+                            ActivityCompat.invalidateOptionsMenu(getActivity());
+                        }
                         // Example: with teams A and B the label shows A, but no list is requested
                         // and the switcher stays on child 0 until the user picks from the dialog;
                         // with only A, A's list loads at once.
@@ -233,6 +239,9 @@ public class TeamHandicapListFragment extends BaseFragment implements RequestCal
                                     mViewSwitcher.showNext();
                                 }
                                 getTeamHandicapList(getCurrentUser(), teamId);
+                            } else if (mViewSwitcher.getDisplayedChild() == 1) {
+                                // The rows on show belong to an earlier pick, not the first team.
+                                mViewSwitcher.showPrevious();
                             }
                         }
                     } else if (getJoinTeam != null && getJoinTeam.teamDataList == null &&
