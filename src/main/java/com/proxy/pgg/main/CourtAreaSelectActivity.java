@@ -42,7 +42,7 @@ public class CourtAreaSelectActivity extends BaseActivity implements
 		// fragment is added.
 		if (!TextUtils.isEmpty(cardDataJson)) {
 			cardData = new Gson().fromJson(cardDataJson, CardData.class);
-			LogUtil.d(TAG, cardData.toString());
+			LogUtil.d(TAG, String.valueOf(cardData));
 		}
 
 		final ActionBar actionBar = getActionBar();
@@ -80,7 +80,7 @@ public class CourtAreaSelectActivity extends BaseActivity implements
 			transaction.replace(R.id.content_frame, fragment,
 					CourtAreaSelectFragment.class.getSimpleName());
 			transaction.commit();
-			getFragmentManager().executePendingTransactions();
+			fragmentManager.executePendingTransactions();
 		}
 	}
 
@@ -126,7 +126,7 @@ public class CourtAreaSelectActivity extends BaseActivity implements
 			// Commits even after state has been saved, at the cost of losing this change if the
 			// activity is restored.
 			transaction.commitAllowingStateLoss();
-			getFragmentManager().executePendingTransactions();
+			fragmentManager.executePendingTransactions();
 			setTitle(fragmentTitle);
 		}
 	}
