@@ -55,7 +55,9 @@ public class FarewayInfoActivity extends BaseActivity {
 		FragmentTransaction transaction = manager.beginTransaction();
 		transaction.replace(R.id.container, fareWayInfoFragment,
 				FareWayInfoFragment.TAG);
-		transaction.commit();
+		if (savedInstanceState == null) {
+			transaction.commit();
+		}
 	}
 
 	@Override
@@ -92,7 +94,7 @@ public class FarewayInfoActivity extends BaseActivity {
 			transaction.addToBackStack(tag);
 			// Commits even after state has been saved, so this change can be lost on restore.
 			transaction.commitAllowingStateLoss();
-			getFragmentManager().executePendingTransactions();
+			fragmentManager.executePendingTransactions();
 			// The title only changes when one is given.
 			if (fragmentTitle != null) {
 				setTitle(fragmentTitle);
