@@ -320,6 +320,9 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, Data
         if (cursor != null && cursor.moveToFirst()) {
             timestampUpdate = cursor.getString(cursor.getColumnIndex("timestamp"));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return timestampUpdate;
     }
 
@@ -333,6 +336,9 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, Data
                 "timestamp DESC  LIMIT 1 ");
         if (cursor != null && cursor.moveToFirst()) {
             teamNewsTimestamp = cursor.getString(cursor.getColumnIndex("timestamp"));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return teamNewsTimestamp;
     }
@@ -358,6 +364,9 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, Data
                 builder = builder.type("0");
                 builder = builder.file(ScoreHoleTable.FILE_PATH_HOST + image.substring(image.lastIndexOf('/') + 1));
             } else if (!TextUtils.isEmpty(record)) {
+                if ("0".equals(uploadData.imageUpload)) {
+                    uploadData.imageUpload = "1";
+                }
                 builder = builder.type("1");
                 builder = builder.file(ScoreHoleTable.FILE_PATH_HOST + record.substring(record.lastIndexOf('/') + 1));
             }
@@ -981,7 +990,13 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, Data
                     showDialog(getString(R.string.scorecard_pic_unselect));
                 }
                 break;
+            case PLAY_SERVICES_RESOLUTION_REQUEST:
+                break;
             default:
+                if (Session.getActiveSession() == null) {
+                    uiHelper.onActivityResult(requestCode, resultCode, data);
+                    break;
+                }
                 Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
                 uiHelper.onActivityResult(requestCode, resultCode, data);
                 Session mSession = Session.getActiveSession();
@@ -1000,7 +1015,7 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, Data
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     private Bitmap getBitmapFromUri(Uri fileUri, boolean isRemoveTmpFile) {
@@ -1234,8 +1249,10 @@ public class MainActivity extends BaseActivity implements OnFragmentAction, Data
             LogUtil.i(TAG, "filePath : " + filePath);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            showDialog(getString(R.string.scorecard_pic_select_error));
         } catch (Exception e) {
             e.printStackTrace();
+            showDialog(getString(R.string.scorecard_pic_select_error));
         }
     }
 
