@@ -61,6 +61,8 @@ import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -302,7 +304,7 @@ public class ScoreCardInputDetailActivity extends BaseActivity implements OnFrag
             }
 
             fragmentTransaction.commitAllowingStateLoss();
-            this.getFragmentManager().executePendingTransactions();
+            fragmentManager.executePendingTransactions();
 
             setTitle(title);
         }
@@ -382,7 +384,18 @@ public class ScoreCardInputDetailActivity extends BaseActivity implements OnFrag
                     final Uri uri = data.getData();
                     if (uri != null) {
                         try {
-                            selectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                            final InputStream inputStream = getContentResolver().openInputStream(uri);
+                            try {
+                                selectedImage = BitmapFactory.decodeStream(inputStream);
+                            } finally {
+                                if (inputStream != null) {
+                                    try {
+                                        inputStream.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
 
                             selectFragment = (InputDetailFragment) getSupportFragmentManager().findFragmentByTag(InputDetailFragment.TAG);
                             if (selectFragment != null) {
