@@ -65,9 +65,7 @@ public class Account implements BaseColumns {
     public static String getAccountToken(Context context) {
         String token = null;
 
-        // This reads from the com.proxy.pggc.provider authority, not the AUTHORITY constant that
-        // insertData and deleteData use.
-        Uri uri = Uri.parse("content://com.proxy.pggc.provider/account");
+        Uri uri = CONTENT_URI;
         Cursor c = context.getContentResolver().query(
                 uri,
                 new String[] { Account.COLUMN_NAME_TITLE, Account.COLUMN_NAME_VALUE },
