@@ -26,10 +26,12 @@ public class CatchOneFragment extends BaseCardFragment {
     @InjectView(R.id.flNextTime)
     FrameLayout flNextTime;
 
+    public CatchOneFragment() {
+    }
+
     /**
      * cardData is passed through the constructor rather than through arguments. If the system
-     * recreates the fragment, this data is lost, and the no-argument constructor that recreation
-     * needs does not exist.
+     * recreates the fragment through the no-argument constructor, this data is lost.
      */
     public CatchOneFragment(CardData cardData) {
         this.cardData = cardData;

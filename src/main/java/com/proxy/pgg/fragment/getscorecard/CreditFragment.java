@@ -60,6 +60,10 @@ public class CreditFragment extends BaseFragment implements View.OnClickListener
     
     private OnFragmentAction onFragmentAction;
     
+    public CreditFragment()
+    {
+    }
+    
     public CreditFragment(CardData cardData)
     {
         this.cardData = cardData;
