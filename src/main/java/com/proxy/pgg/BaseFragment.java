@@ -242,19 +242,19 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
     }
 
     protected String getSyncPersonalMessageTime(Cursor cursor) {
-        String userName = null;
+        String syncTime = null;
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                userName = cursor.getString(cursor.getColumnIndex("sync_personal_message"));
+                syncTime = cursor.getString(cursor.getColumnIndex("sync_personal_message"));
 
-                if (userName == null) {
-                    userName = "0";
+                if (syncTime == null) {
+                    syncTime = "0";
                 }
             }
         }
 
-        return userName;
+        return syncTime;
     }
 
     protected String getUserRole(Cursor cursor) {
@@ -289,19 +289,19 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
     }
 
     protected String getCurrentUserName() {
-        String account = "";
+        String name = "";
 
         Cursor cursor = getActivity().getContentResolver().query(DataProvider.URI_USER, null, null, null,
                 "login_time DESC LIMIT 1 ");
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                account = cursor.getString(cursor.getColumnIndex("name"));
+                name = cursor.getString(cursor.getColumnIndex("name"));
                 cursor.close();
             }
         }
 
-        return account;
+        return name;
     }
 
     protected void queryCurrentUser(DatabaseCallback callback) {

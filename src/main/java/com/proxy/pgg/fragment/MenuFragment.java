@@ -1046,8 +1046,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 
     private String getPointProperty() {
 
-        String monthProperty = getSharedPreferences().getString("point", "0");
-        return monthProperty;
+        return getSharedPreferences().getString("point", "0");
     }
 
     private float getBonusPointProperty() {
@@ -1058,8 +1057,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 
     private String getUserIdProperty() {
 
-        String monthProperty = getSharedPreferences().getString("user_id", "");
-        return monthProperty;
+        return getSharedPreferences().getString("user_id", "");
     }
 
     //  -------------------- Dialog --------------------

@@ -812,11 +812,11 @@ public class ScoreCardInputDetailActivity extends BaseActivity implements OnFrag
         if (array.size() == 0) {
             returnIndex = -1;
         } else {
-            int false_num = array.get(0);
+            int lowest = array.get(0);
             int rank = 0;
             for(int i = 0; i < array.size(); i++){
-                if(array.get(i) < false_num){
-                    false_num = array.get(i);
+                if(array.get(i) < lowest){
+                    lowest = array.get(i);
                     rank = i;
                 }
             }

@@ -209,8 +209,8 @@ public class RecordFragment extends SearchBaseFragment implements RequestCallbac
             // Stops after 18 holes so that position + 2 stays within the hole columns 2 to 19.
             // With the "hole" sort order, row 0 is hole 1 and fills index 2.
             while (cursor.moveToNext() && cursor.getPosition() != 18) {
-                String courtIndex = cursor.getString(cursor.getColumnIndex("par"));
-                parData[cursor.getPosition() + 2] = courtIndex;
+                String par = cursor.getString(cursor.getColumnIndex("par"));
+                parData[cursor.getPosition() + 2] = par;
                 String holeSI = cursor.getString(cursor.getColumnIndex("si"));
                 siData[cursor.getPosition() + 2] = holeSI;
             }

@@ -172,9 +172,8 @@ public class PayeasyLoginFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    private void pggLogin(String ac, String password) {
+    private void pggLogin(String account, String password) {
         if (getView() != null) {
-            String account = ac;
             if (account.length() > 0 && password.length() > 0) {
                 RequestData requestData = new RequestData.Builder(ApiURL.Type.Login, this)
                         .account(account)

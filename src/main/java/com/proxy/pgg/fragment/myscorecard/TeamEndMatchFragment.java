@@ -154,16 +154,16 @@ public class TeamEndMatchFragment extends BaseFragment implements RequestCallbac
         // Does nothing without arguments; the "account" argument is sent as the request's account.
         if(getArguments()!=null) {
             Bundle bundle = getArguments();
-            String interId = bundle.getString("account");
+            String account = bundle.getString("account");
             String eventId = bundle.getString("event_id");
-            getTeamEndMatchInfo(interId, eventId, sortBy);
+            getTeamEndMatchInfo(account, eventId, sortBy);
         }
     }
 
-    protected void getTeamEndMatchInfo(String interId, String eventId, String sortBy) {
+    protected void getTeamEndMatchInfo(String account, String eventId, String sortBy) {
         RequestData.Builder builder = new RequestData.Builder(ApiURL.Type.getEndMatchInfo, this);
         // The sort flag goes out as a string: "0" for net, "1" for total.
-        builder.account(interId).eventId(eventId).orderByTotal(sortBy);
+        builder.account(account).eventId(eventId).orderByTotal(sortBy);
         RequestData requestData = builder.build();
         CommunicationManager.getInstance().addRequest(requestData);
     }
