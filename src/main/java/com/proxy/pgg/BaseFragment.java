@@ -272,7 +272,6 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
         String account = "";
 
         if (getActivity() instanceof MainActivity) {
-            MainActivity activity = (MainActivity) getActivity();
             account = MainActivity.currentUser;
         } else {
             Cursor cursor = getActivity().getContentResolver().query(DataProvider.URI_USER, null, null, null,

@@ -25,7 +25,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 
 import butterknife.ButterKnife;
@@ -265,9 +264,6 @@ public class PGGGameHostFragment extends BaseFragment implements RequestCallback
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		String previousMonth = getMonthProperty();
-
 		String month;
 		// Only ids 0 to 5 come from onCreateContextMenu; any other id goes to the superclass.
 		switch (item.getItemId()) {

@@ -193,7 +193,7 @@ public class CalendarSelectFragment extends BaseFragment implements
 									0,
 									0,
 									pxFromDp(getActivity(),
-											(float) 100))
+											100f))
 							.setGravity(Gravity.BOTTOM)
 							.setOnItemClickListener(new OnItemClickListener() {
 								@SuppressWarnings("unchecked")

@@ -658,7 +658,6 @@ public class InputDetailFragment extends BaseFragment implements View.OnClickLis
 				LogUtil.i("calcuateTotalBogeyNumber, scoreCursor.getCount() : " + scoreCursor.getCount());
 				while (scoreCursor.moveToNext()) {
 					int hole = scoreCursor.getInt(scoreCursor.getColumnIndex("hole"));
-					int green = scoreCursor.getInt(scoreCursor.getColumnIndex("green"));
 					// Bogey means put exactly par + 1, and par-or-better means put <= par; a put
 					// of 0 counts as no data. E.g. par 4: put 5 is a bogey, put 4 or 3 counts
 					// toward totalPar, put 6 counts toward neither.
