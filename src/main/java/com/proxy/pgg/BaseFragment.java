@@ -51,6 +51,7 @@ import com.proxy.pgg.database.DataProvider;
 import com.proxy.pgg.database.DatabaseCallback;
 import com.proxy.pgg.database.OperationData;
 import com.proxy.pgg.database.Operations;
+import com.proxy.pgg.database.ScoreCardTable;
 import com.proxy.pgg.fragment.CustomDialogFragment;
 import com.proxy.pgg.fragment.UserData;
 import com.proxy.pgg.fragment.WebViewFragment;
@@ -547,7 +548,7 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
             setRowTitle((ViewGroup) view.findViewById(R.id.detail_putt), PGGApplication.getContext().getString(R.string.my_score_putt));
             setRowTitle((ViewGroup) view.findViewById(R.id.detail_diff), PGGApplication.getContext().getString(R.string.get_score_diff));
             setRowTitle((ViewGroup) view.findViewById(R.id.detail_puts), PGGApplication.getContext().getString(R.string.my_score_puts));
-            if (cardData.playType == 0) {
+            if (cardData.playType == ScoreCardTable.TYPE_PERSONAL) {
                 if ((view.findViewById(R.id.detail_team_rank)) != null) {
                     view.findViewById(R.id.detail_team_rank).setVisibility(View.GONE);
                 }
@@ -565,7 +566,7 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
                 gameTypeString = PGGApplication.getContext().getString(R.string.my_score_net_game);
             }
 
-            if (cardData.playType == 2) {
+            if (cardData.playType == ScoreCardTable.TYPE_SIMPLE) {
                 // 簡易記分
                 String date = new SimpleDateFormat("yyyy-MM-dd")
                         .format(Long.valueOf(Long.valueOf(cardData.playDate).longValue() * 1000));
@@ -577,13 +578,13 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
 
             setRowContent((ViewGroup) view.findViewById(R.id.detail_team), cardData.teamName);
             setRowContent((ViewGroup) view.findViewById(R.id.detail_court), cardData.courtName);
-            if (1 == cardData.playType) {
+            if (ScoreCardTable.TYPE_TEAM == cardData.playType) {
                 setRowContent((ViewGroup) view.findViewById(R.id.detail_type),
                         PGGApplication.getContext().getString(R.string.get_score_type_team) + gameTypeString);
-            } else if (cardData.playType == 0) {
+            } else if (cardData.playType == ScoreCardTable.TYPE_PERSONAL) {
                 setRowContent((ViewGroup) view.findViewById(R.id.detail_type),
                         PGGApplication.getContext().getString(R.string.get_score_type_private) + gameTypeString);
-            } else if (2 == cardData.playType) {
+            } else if (ScoreCardTable.TYPE_SIMPLE == cardData.playType) {
                 setRowContent((ViewGroup) view.findViewById(R.id.detail_type),
                         PGGApplication.getContext().getString(R.string.get_score_type_simple) + gameTypeString);
             }
@@ -620,7 +621,7 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
             setRowContent((ViewGroup) view.findViewById(R.id.detail_gir), dfGir.format(cardData.gir) + "%");
             setRowContent((ViewGroup) view.findViewById(R.id.detail_putt), dfPutt.format(cardData.putt));
 
-            if (cardData.playType != 2) {
+            if (cardData.playType != ScoreCardTable.TYPE_SIMPLE) {
                 // 非簡易記分
                 Button btnJoinHandicapRanking = (Button) view.findViewById(R.id.btn_join_handicap_ranking);
 

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.proxy.pgg.R;
+import com.proxy.pgg.communicaiton.gson.GetTeamMonthlyEvent;
+import com.proxy.pgg.database.ScoreCardTable;
 
 public class SelectTeamAdapter extends CursorAdapter {
 
@@ -46,9 +48,9 @@ public class SelectTeamAdapter extends CursorAdapter {
 		int grouping = cursor.getInt(idx_grouping);
 
 		// Only play type 1 shows the monthly event info; 0 and 2 hide it
-		if (playType == 0 || playType == 2) {
+		if (playType == ScoreCardTable.TYPE_PERSONAL || playType == ScoreCardTable.TYPE_SIMPLE) {
 			viewHolder.llMonthlyTeamEventInfo.setVisibility(View.GONE);
-		} else if (playType == 1) {
+		} else if (playType == ScoreCardTable.TYPE_TEAM) {
 			viewHolder.llMonthlyTeamEventInfo.setVisibility(View.VISIBLE);
 
 			viewHolder.tvCourtName.setText(context.getString(R.string.team_monthly_event_court_name, courtName));
@@ -57,15 +59,15 @@ public class SelectTeamAdapter extends CursorAdapter {
 			// An unknown status leaves the label with an empty status part.
 			String statusSpecifier = "";
 			switch (status) {
-				case 0:
+				case GetTeamMonthlyEvent.STATUS_NOT_REPLAY:
 					statusSpecifier = context.getString(R.string.team_monthly_status_not_replied);
 					break;
 
-				case 1:
+				case GetTeamMonthlyEvent.STATUS_NOT_JOIN:
 					statusSpecifier = context.getString(R.string.team_monthly_status_not_join);
 					break;
 
-				case 2:
+				case GetTeamMonthlyEvent.STATUS_JOINED:
 					statusSpecifier = context.getString(R.string.team_monthly_status_joined);
 					break;
 
@@ -77,11 +79,11 @@ public class SelectTeamAdapter extends CursorAdapter {
 			// Only 0 and 1 map to text; other values leave the grouping part empty.
 			String groupingSpecifier = "";
 			switch (grouping) {
-				case 0:
+				case GetTeamMonthlyEvent.NOT_GROUPED:
 					groupingSpecifier = context.getString(R.string.team_monthly_not_grouped);
 					break;
 
-				case 1:
+				case GetTeamMonthlyEvent.GROUPED:
 					groupingSpecifier = context.getString(R.string.team_monthly_grouped);
 					break;
 

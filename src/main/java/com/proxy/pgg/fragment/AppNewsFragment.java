@@ -144,7 +144,7 @@ public class AppNewsFragment extends BaseFragment implements LoaderManager.Loade
     private void trySyncAppNews(long localAppNewsSyncTime, String account) {
         long current = getCurrentTimestamp();
         LogUtil.i(TAG, String.format("trySyncAppNews, localAppNewsSyncTime : %s | getCurrentTimestamp : %s ", localAppNewsSyncTime, current));
-        if ((current - localAppNewsSyncTime) > 3600L) {
+        if ((current - localAppNewsSyncTime) > ONE_HOUR) {
             LogUtil.i(TAG, "資料於設定時間內末更新過");
             queryLatestAppNews(account);
         } else {

@@ -399,7 +399,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
                     .setMessage(R.string.no_app_install)
                     .setNegativeButtonText(R.string.action_cancel)
                     .setPositiveButtonText(R.string.no_app_install_yes)
-                    .setRequestCode(908)
+                    .setRequestCode(MainActivity.DOWNLOAD_DIALOG_REQUEST_CODE)
                     .show();
         }
 
@@ -760,7 +760,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
                 long syncTime = getLocalPointRuleSyncTime(cursor);
                 long current = getCurrentTimestamp();
 
-                if ((current - syncTime) > (86400 * 30)) {
+                if ((current - syncTime) > ONE_MONTH) {
 
                     LogUtil.i(TAG, "資料於設定時間內末更新過");
 
@@ -1069,7 +1069,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
                 .setMessage(R.string.logout_prompt)
                 .setNegativeButtonText(R.string.action_cancel)
                 .setPositiveButtonText(R.string.action_ok)
-                .setRequestCode(905)
+                .setRequestCode(MainActivity.LOGOUT_DIALOG_REQUEST_CODE)
                 .show();
 
 

@@ -19,6 +19,7 @@ import com.proxy.pgg.R;
 import com.proxy.pgg.adapter.MonthlyMatchAdapter;
 import com.proxy.pgg.communicaiton.ApiURL;
 import com.proxy.pgg.communicaiton.CommunicationManager;
+import com.proxy.pgg.communicaiton.Request;
 import com.proxy.pgg.communicaiton.RequestCallback;
 import com.proxy.pgg.communicaiton.RequestData;
 import com.proxy.pgg.communicaiton.gson.GetHandicapMonthlyList;
@@ -155,7 +156,7 @@ public class PGGGameContentFragment extends BaseFragment implements RequestCallb
         RequestData requestData = new RequestData.Builder(ApiURL.Type.getHandicapMonthlyList, this)
                 .rangeId(rangeId)
                 .offset(offset)
-                .limit("10")
+                .limit(Request.DEFAULT_LIMIT)
                 .filter(filter)
                 .month(month).build();
         CommunicationManager.getInstance().addRequest(requestData);
@@ -183,7 +184,7 @@ public class PGGGameContentFragment extends BaseFragment implements RequestCallb
                             // A short page, fewer than the 10 requested, means the end has been
                             // reached. For example, 10 then 4 returned leaves currentOffset at 10
                             // and stops paging.
-                            if (returnedSize < Integer.valueOf("10")) {
+                            if (returnedSize < Integer.valueOf(Request.DEFAULT_LIMIT)) {
                                 isMoreData = false;
                                 LogUtil.i(LOGTAG, "取得資料成功, 沒有新資料了, isMoreData : " + isMoreData);
                             } else {

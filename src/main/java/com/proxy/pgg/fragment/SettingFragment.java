@@ -149,7 +149,7 @@ public class SettingFragment extends BaseFragment implements LoaderManager.Loade
                         .setMessage("Latitude:" + latitude + "\nLongitude:" + longitude)
                         .setPositiveButtonText(R.string.action_ok)
                         .setNegativeButtonText("在Google Map觀看")
-                        .setRequestCode(902)
+                        .setRequestCode(MainActivity.SHOW_GOOGLE_MAP_DIALOG_REQUEST_CODE)
                         .show();
                 storeFirstTimeOpenFlag(0);
                 return true;

@@ -35,6 +35,7 @@ import com.proxy.pgg.PGGApplication;
 import com.proxy.pgg.R;
 import com.proxy.pgg.communicaiton.ApiURL;
 import com.proxy.pgg.communicaiton.CommunicationManager;
+import com.proxy.pgg.communicaiton.Request;
 import com.proxy.pgg.communicaiton.RequestCallback;
 import com.proxy.pgg.communicaiton.RequestData;
 import com.proxy.pgg.communicaiton.gson.CheckInputAuth;
@@ -867,7 +868,7 @@ public class ScoreCardInputDetailActivity extends BaseActivity implements OnFrag
                     } else {
                         LogUtil.i(TAG, "上傳即時擊球狀況完成");
                     }
-                }else if (setUserScore != null && "-3".equals(setUserScore.resultCode)) {
+                }else if (setUserScore != null && Request.PERMISSION_DENIED.equals(setUserScore.resultCode)) {
 
                     if (requestData.getTag() instanceof PayloadData) {
                         if (!TextUtils.isEmpty(setUserScore.error)) {
@@ -1003,7 +1004,7 @@ public class ScoreCardInputDetailActivity extends BaseActivity implements OnFrag
                     } else {
                         finish();
                     }
-                } else if (checkInputAuth != null && "-3".equals(checkInputAuth.resultCode)) {
+                } else if (checkInputAuth != null && Request.PERMISSION_DENIED.equals(checkInputAuth.resultCode)) {
                     LogUtil.e(TAG, "發現自己的輸入權限不足");
 
                     createPermissionDeniedDialog(getString(R.string.my_score_no_permission_dialog));

@@ -27,6 +27,7 @@ import com.proxy.pgg.communicaiton.gson.MrgTeam;
 import com.proxy.pgg.database.DataProvider;
 import com.proxy.pgg.database.DatabaseCallback;
 import com.proxy.pgg.database.OperationData;
+import com.proxy.pgg.database.ScoreCardTable;
 import com.proxy.pgg.main.OnFragmentAction;
 import com.proxy.pgg.util.LogUtil;
 
@@ -142,17 +143,17 @@ public class GameFragment extends BaseFragment implements AdapterView.OnItemClic
     {
         MatrixCursor cursor = new MatrixCursor(new String[] {KEY_ID, KEY_TEAM_NAME, KEY_COURT_NAME, KEY_PLAY_DATE_TIME, KEY_STATUS, KEY_GROUP, KEY_EVENT_ID, "play_type"});
         cursor.addRow(new String[] {"-1", PGGApplication.getContext().getString(R.string.select_simple), String.valueOf(-1), String.valueOf(-1), String.valueOf(-1),
-                String.valueOf(-1), String.valueOf(-1), String.valueOf(2)});
+                String.valueOf(-1), String.valueOf(-1), String.valueOf(ScoreCardTable.TYPE_SIMPLE)});
         if (getTeamMonthlyEvent != null && getTeamMonthlyEvent.mgrTeam != null)
         {
             for (int i = 0; i < getTeamMonthlyEvent.mgrTeam.size(); i++)
             {
                 MrgTeam team = getTeamMonthlyEvent.mgrTeam.get(i);
-                cursor.addRow(new String[] {String.valueOf(i), team.teamName, team.courtName, team.playDateTime, String.valueOf(team.status), String.valueOf(team.group), team.eventId, String.valueOf(1)});
+                cursor.addRow(new String[] {String.valueOf(i), team.teamName, team.courtName, team.playDateTime, String.valueOf(team.status), String.valueOf(team.group), team.eventId, String.valueOf(ScoreCardTable.TYPE_TEAM)});
             }
         }
         cursor.addRow(new String[] {"-1", PGGApplication.getContext().getString(R.string.select_private), String.valueOf(-1), String.valueOf(-1), String.valueOf(-1),
-                String.valueOf(-1), String.valueOf(-1), String.valueOf(0)});
+                String.valueOf(-1), String.valueOf(-1), String.valueOf(ScoreCardTable.TYPE_PERSONAL)});
         return cursor;
     }
     
@@ -186,7 +187,7 @@ public class GameFragment extends BaseFragment implements AdapterView.OnItemClic
             cardData.eventId = cursor.getString(cursor.getColumnIndex(GameFragment.KEY_EVENT_ID));
             cardData.playType = cursor.getInt(cursor.getColumnIndex("play_type"));
             
-            if (cardData.playType == 0)
+            if (cardData.playType == ScoreCardTable.TYPE_PERSONAL)
             {
                 cardData.diff = PGGApplication.getContext().getString(R.string.get_score_default);
                 PrivateFragment privateFragment = PrivateFragment.newInstance(cardData);

@@ -162,7 +162,7 @@ public class NewUserFragment extends BaseFragment implements View.OnClickListene
         if (DataProvider.URI_PAGE_INFO.equals(uri)) {
             long syncTime = getPageInfoSyncTime(cursor);
             long currentTime = getCurrentTimestamp();
-            if ((currentTime - syncTime) > 2592000L) {
+            if ((currentTime - syncTime) > ONE_MONTH) {
                 LogUtil.i(TAG, "資料於設定時間內末更新過");
                 RequestData requestData = new RequestData.Builder(ApiURL.Type.GetPageInfo, this)
                         .area(getArea())

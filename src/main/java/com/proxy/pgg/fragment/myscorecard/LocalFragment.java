@@ -26,6 +26,7 @@ import com.proxy.pgg.communicaiton.CommunicationManager;
 import com.proxy.pgg.communicaiton.RequestData;
 import com.proxy.pgg.communicaiton.gson.DeleteScoreCard;
 import com.proxy.pgg.main.CourtAreaSelectActivity;
+import com.proxy.pgg.main.MainActivity;
 import com.proxy.pgg.main.RealTimeMatchActivity;
 import com.proxy.pgg.util.LogUtil;
 
@@ -89,7 +90,7 @@ public class LocalFragment extends BaseFrontFragment implements View.OnClickList
         switch (item.getItemId()) {
             case R.id.action_discard:
                 LogUtil.d(TAG, "action_discard clicked");
-                // No delete is sent here; this only asks for confirmation. Request code 903
+                // No delete is sent here; this only asks for confirmation. The request code
                 // identifies this dialog's button result so it can be told apart from other
                 // dialogs.
                 SimpleDialogFragment
@@ -98,7 +99,7 @@ public class LocalFragment extends BaseFrontFragment implements View.OnClickList
                         .setMessage(R.string.dialog_discard_scorecard_question)
                         .setNegativeButtonText(R.string.action_cancel)
                         .setPositiveButtonText(R.string.action_ok)
-                        .setRequestCode(903).show();
+                        .setRequestCode(MainActivity.DELETE_SCORE_CARD_DIALOG_REQUEST_CODE).show();
                 break;
             default:
                 break;

@@ -44,6 +44,7 @@ import com.proxy.pgg.communicaiton.gson.ScoreCard;
 import com.proxy.pgg.database.DataProvider;
 import com.proxy.pgg.database.OperationData;
 import com.proxy.pgg.database.Operations;
+import com.proxy.pgg.database.ScoreCardTable;
 import com.proxy.pgg.main.EndMatchActivity;
 import com.proxy.pgg.main.PlayerScoreDetailActivity;
 import com.proxy.pgg.util.LogUtil;
@@ -105,7 +106,7 @@ public class UpdatedFragment extends BaseFrontFragment implements View.OnClickLi
 		setUserPic(b, cardData);
 		
 		// PlayType 為 2 時隱藏以下欄位
-		if (cardData.playType == 2) {
+		if (cardData.playType == ScoreCardTable.TYPE_SIMPLE) {
 			// For playType 2 the more button is made INVISIBLE so it keeps its space, while the
 			// other rows are GONE and collapse; no click listeners are set here, so onClick never
 			// sees these buttons for that play type.
@@ -290,7 +291,7 @@ public class UpdatedFragment extends BaseFrontFragment implements View.OnClickLi
 				}
 				
 				// PlayType 為 2 時改用簡易格式顯示總桿
-				if (isAdded() && 2 == getScoreCardDetail.playType) {
+				if (isAdded() && ScoreCardTable.TYPE_SIMPLE == getScoreCardDetail.playType) {
 					// The total is recomputed as out plus in, e.g. out 40 and in 42 give 82, and
 					// is shown with the cardData handicap and net and both halves.
 					int out = getScoreCardDetail.out;
