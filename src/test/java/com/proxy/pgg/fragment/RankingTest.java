@@ -53,7 +53,7 @@ import java.util.Map;
 import standin.StandInServer;
 
 /**
- * Rankings and players (R1-R4), from the drawer of a logged-in start against the stand-in server.
+ * Rankings and players, from the drawer of a logged-in start against the stand-in server.
  * The static helpers make rounds through the app's own server calls and are shared with the
  * golfing-life and fairway tests.
  */

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** Fairways (F1 course list and its paid access, F2 course info and map, F3 hole pictures). */
+/** Fairways (course list and its paid access, course info and map, hole pictures). */
 @RunWith(RobolectricTestRunner.class)
 public class FareWayTest {
     private StandInServer server;

@@ -60,7 +60,7 @@ import java.util.function.UnaryOperator;
 import standin.StandInServer;
 
 /**
- * The get-a-score-card jobs (G1-G8) from the home calendar of a logged-in player, against the
+ * Getting a score card, from the home calendar of a logged-in player, against the
  * stand-in server; the teammate (the other seed player) acts through the app's own requests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -215,7 +215,7 @@ public class GetScoreCardTest {
         }
     }
 
-    // G1: the home calendar
+    // the home calendar
 
     @Test
     public void calendarDayListsItsCardAndOpensIt() throws Exception {
@@ -240,7 +240,7 @@ public class GetScoreCardTest {
         assertTrue(page.getArguments().getString("url").startsWith(server.baseUrl() + "/page/room-"));
     }
 
-    // G2: get-a-score-card start
+    // get-a-score-card start
 
     /** From the calendar's "+" on yesterday through the info screen to the listed play types. */
     private ListView playTypes() throws Exception {
@@ -261,7 +261,7 @@ public class GetScoreCardTest {
         assertTrue(screen(), screen().matches("(?s)簡易記分\n.*週末球隊\n球場：北海球場\n時間：\\d{4}-\\d\\d-15 08:00\n.*私人球局\n.*"));
     }
 
-    // G3: private round
+    // private round
 
     /** The private round, with court 北海球場 picked from the area's list. */
     private PrivateFragment privateRound() throws Exception {
@@ -318,7 +318,7 @@ public class GetScoreCardTest {
         assertEquals("SC" + card, handed.scoreCardSn);
     }
 
-    // G4: team monthly event round
+    // team monthly event round
 
     private PublicFragment teamEvent() throws Exception {
         tapRow(playTypes(), "週末球隊");
@@ -338,7 +338,7 @@ public class GetScoreCardTest {
         assertEquals(2, card.getAsJsonArray("scInfo").size());
     }
 
-    // G6: fill mode
+    // fill mode
 
     /** The team event's card on the fill-mode screen. */
     private String fillMode() throws Exception {
@@ -372,7 +372,7 @@ public class GetScoreCardTest {
         shows(CalendarSelectFragment.TAG);
     }
 
-    // G7: game type and rules
+    // game type and rules
 
     private String gameTypes() throws Exception {
         String card = fillMode();
@@ -425,7 +425,7 @@ public class GetScoreCardTest {
         shows(CalendarSelectFragment.TAG);
     }
 
-    // G5: score-card purchase
+    // score-card purchase
 
     @Test
     public void unpaidCardGoesFromPriceToTheCardPageAndOnLaterByTheOffer() throws Exception {
@@ -467,7 +467,7 @@ public class GetScoreCardTest {
                 .get("resultCode").getAsString());
     }
 
-    // G8: simple score card
+    // simple score card
 
     /** Enters the number on the picker that the view opens. */
     private void pick(Fragment screen, int id, String number) {

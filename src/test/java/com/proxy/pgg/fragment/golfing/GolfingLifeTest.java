@@ -41,7 +41,7 @@ import java.util.TreeMap;
 
 import standin.StandInServer;
 
-/** Golfing life (L1 record table and search, L2 charts), from the drawer of a logged-in start. */
+/** Golfing life (record table and search, charts), from the drawer of a logged-in start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GolfingLifeTest {

@@ -27,7 +27,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Map;
 
-/** The live group and team standings and the end-of-match results (jobs C9, C10). */
+/** The live group and team standings and the end-of-match results. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchTest extends ScoreCardTestBase {
 

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** The card list and the card fronts, before and after the upload (jobs C1, C2, C6, C7, C8). */
+/** The card list and the card fronts, before and after the upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScoreCardTest extends ScoreCardTestBase {
     private static final int[] MINE = {4, 4, 3, 5, 4, 4, 3, 4, 5, 4, 5, 3, 4, 4, 3, 5, 4, 4};

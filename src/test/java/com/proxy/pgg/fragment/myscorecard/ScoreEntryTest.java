@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** Choosing the nine, hole-by-hole entry and the upload of a group card (jobs C3, C4, C5). */
+/** Choosing the nine, hole-by-hole entry and the upload of a group card. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreEntryTest extends ScoreCardTestBase {
 
