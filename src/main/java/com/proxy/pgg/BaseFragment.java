@@ -51,6 +51,7 @@ import com.proxy.pgg.database.DataProvider;
 import com.proxy.pgg.database.DatabaseCallback;
 import com.proxy.pgg.database.OperationData;
 import com.proxy.pgg.database.Operations;
+import com.proxy.pgg.database.ScoreCardTable;
 import com.proxy.pgg.fragment.CustomDialogFragment;
 import com.proxy.pgg.fragment.UserData;
 import com.proxy.pgg.fragment.WebViewFragment;
@@ -242,19 +243,19 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
     }
 
     protected String getSyncPersonalMessageTime(Cursor cursor) {
-        String userName = null;
+        String syncTime = null;
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                userName = cursor.getString(cursor.getColumnIndex("sync_personal_message"));
+                syncTime = cursor.getString(cursor.getColumnIndex("sync_personal_message"));
 
-                if (userName == null) {
-                    userName = "0";
+                if (syncTime == null) {
+                    syncTime = "0";
                 }
             }
         }
 
-        return userName;
+        return syncTime;
     }
 
     protected String getUserRole(Cursor cursor) {
@@ -272,7 +273,6 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
         String account = "";
 
         if (getActivity() instanceof MainActivity) {
-            MainActivity activity = (MainActivity) getActivity();
             account = MainActivity.currentUser;
         } else {
             Cursor cursor = getActivity().getContentResolver().query(DataProvider.URI_USER, null, null, null,
@@ -289,19 +289,19 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
     }
 
     protected String getCurrentUserName() {
-        String account = "";
+        String name = "";
 
         Cursor cursor = getActivity().getContentResolver().query(DataProvider.URI_USER, null, null, null,
                 "login_time DESC LIMIT 1 ");
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                account = cursor.getString(cursor.getColumnIndex("name"));
+                name = cursor.getString(cursor.getColumnIndex("name"));
                 cursor.close();
             }
         }
 
-        return account;
+        return name;
     }
 
     protected void queryCurrentUser(DatabaseCallback callback) {
@@ -548,7 +548,7 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
             setRowTitle((ViewGroup) view.findViewById(R.id.detail_putt), PGGApplication.getContext().getString(R.string.my_score_putt));
             setRowTitle((ViewGroup) view.findViewById(R.id.detail_diff), PGGApplication.getContext().getString(R.string.get_score_diff));
             setRowTitle((ViewGroup) view.findViewById(R.id.detail_puts), PGGApplication.getContext().getString(R.string.my_score_puts));
-            if (cardData.playType == 0) {
+            if (cardData.playType == ScoreCardTable.TYPE_PERSONAL) {
                 if ((view.findViewById(R.id.detail_team_rank)) != null) {
                     view.findViewById(R.id.detail_team_rank).setVisibility(View.GONE);
                 }
@@ -566,7 +566,7 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
                 gameTypeString = PGGApplication.getContext().getString(R.string.my_score_net_game);
             }
 
-            if (cardData.playType == 2) {
+            if (cardData.playType == ScoreCardTable.TYPE_SIMPLE) {
                 // 簡易記分
                 String date = new SimpleDateFormat("yyyy-MM-dd")
                         .format(Long.valueOf(Long.valueOf(cardData.playDate).longValue() * 1000));
@@ -578,13 +578,13 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
 
             setRowContent((ViewGroup) view.findViewById(R.id.detail_team), cardData.teamName);
             setRowContent((ViewGroup) view.findViewById(R.id.detail_court), cardData.courtName);
-            if (1 == cardData.playType) {
+            if (ScoreCardTable.TYPE_TEAM == cardData.playType) {
                 setRowContent((ViewGroup) view.findViewById(R.id.detail_type),
                         PGGApplication.getContext().getString(R.string.get_score_type_team) + gameTypeString);
-            } else if (cardData.playType == 0) {
+            } else if (cardData.playType == ScoreCardTable.TYPE_PERSONAL) {
                 setRowContent((ViewGroup) view.findViewById(R.id.detail_type),
                         PGGApplication.getContext().getString(R.string.get_score_type_private) + gameTypeString);
-            } else if (2 == cardData.playType) {
+            } else if (ScoreCardTable.TYPE_SIMPLE == cardData.playType) {
                 setRowContent((ViewGroup) view.findViewById(R.id.detail_type),
                         PGGApplication.getContext().getString(R.string.get_score_type_simple) + gameTypeString);
             }
@@ -621,7 +621,7 @@ public class BaseFragment extends Fragment implements ImageChooserListener {
             setRowContent((ViewGroup) view.findViewById(R.id.detail_gir), dfGir.format(cardData.gir) + "%");
             setRowContent((ViewGroup) view.findViewById(R.id.detail_putt), dfPutt.format(cardData.putt));
 
-            if (cardData.playType != 2) {
+            if (cardData.playType != ScoreCardTable.TYPE_SIMPLE) {
                 // 非簡易記分
                 Button btnJoinHandicapRanking = (Button) view.findViewById(R.id.btn_join_handicap_ranking);
 

@@ -107,6 +107,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
         }
     };
     private String keepData;
+    private WebView loginWebView;
 
 
     @Override
@@ -202,6 +203,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
                 CommunicationManager.getInstance().addRequest(requestData, getActivity());
 
             }
+            if (userCursor != null) {
+                userCursor.close();
+            }
         }
 
     }
@@ -213,6 +217,10 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 
     private void refreshApiMenu() {
         LogUtil.d(TAG, "refreshApiMenu() called");
+
+        if (apiMenuRoot == null) {
+            return;
+        }
 
         apiMenuRoot.removeAllViews();
 
@@ -391,7 +399,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
                     .setMessage(R.string.no_app_install)
                     .setNegativeButtonText(R.string.action_cancel)
                     .setPositiveButtonText(R.string.no_app_install_yes)
-                    .setRequestCode(908)
+                    .setRequestCode(MainActivity.DOWNLOAD_DIALOG_REQUEST_CODE)
                     .show();
         }
 
@@ -752,7 +760,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
                 long syncTime = getLocalPointRuleSyncTime(cursor);
                 long current = getCurrentTimestamp();
 
-                if ((current - syncTime) > (86400 * 30)) {
+                if ((current - syncTime) > ONE_MONTH) {
 
                     LogUtil.i(TAG, "資料於設定時間內末更新過");
 
@@ -903,7 +911,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
                 JsonReader reader = new JsonReader(new StringReader(requestData.getResultContent()));
                 reader.setLenient(true);
                 JsonElement element = gson.fromJson(reader, JsonElement.class);
-                if (element.isJsonObject()) {
+                if (element != null && element.isJsonObject()) {
 
                     JsonObject jsonObject = element.getAsJsonObject();
                     ApiMenus apiMenus = gson.fromJson(jsonObject, ApiMenus.class);
@@ -1038,8 +1046,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 
     private String getPointProperty() {
 
-        String monthProperty = getSharedPreferences().getString("point", "0");
-        return monthProperty;
+        return getSharedPreferences().getString("point", "0");
     }
 
     private float getBonusPointProperty() {
@@ -1050,8 +1057,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 
     private String getUserIdProperty() {
 
-        String monthProperty = getSharedPreferences().getString("user_id", "");
-        return monthProperty;
+        return getSharedPreferences().getString("user_id", "");
     }
 
     //  -------------------- Dialog --------------------
@@ -1063,7 +1069,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
                 .setMessage(R.string.logout_prompt)
                 .setNegativeButtonText(R.string.action_cancel)
                 .setPositiveButtonText(R.string.action_ok)
-                .setRequestCode(905)
+                .setRequestCode(MainActivity.LOGOUT_DIALOG_REQUEST_CODE)
                 .show();
 
 
@@ -1097,20 +1103,28 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
+        if (loginWebView != null) {
+            loginWebView.destroy();
+            loginWebView = null;
+        }
     }
 
     private void silentLoginWebView(String phone, String password) {
 
         LogUtil.d(TAG, "silentLoginWebView() called with: phone = [" + phone + "]");
 
+        if (loginWebView != null) {
+            loginWebView.destroy();
+        }
         WebView webView = new WebView(getActivity().getApplicationContext());
+        loginWebView = webView;
 
         StringBuilder params = new StringBuilder();
         params.append("phone").append("=");
-        params.append(phone);
+        params.append(Uri.encode(phone));
         params.append("&");
         params.append("password").append("=");
-        params.append(password);
+        params.append(Uri.encode(password));
         params.append("&");
         params.append("mobile").append("=");
         params.append("1");
@@ -1144,6 +1158,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
             keepData = account +","+password;
             CommunicationManager.getInstance().addRequest(requestData, getActivity());
 
+        }
+        if (userCursor != null) {
+            userCursor.close();
         }
 
 

@@ -149,12 +149,23 @@ public class SettingFragment extends BaseFragment implements LoaderManager.Loade
                         .setMessage("Latitude:" + latitude + "\nLongitude:" + longitude)
                         .setPositiveButtonText(R.string.action_ok)
                         .setNegativeButtonText("在Google Map觀看")
-                        .setRequestCode(902)
+                        .setRequestCode(MainActivity.SHOW_GOOGLE_MAP_DIALOG_REQUEST_CODE)
                         .show();
                 storeFirstTimeOpenFlag(0);
                 return true;
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (jobAdapter != null) {
+            jobAdapter.changeCursor(null);
+        }
+        if (titleAdapter != null) {
+            titleAdapter.changeCursor(null);
+        }
+        super.onDestroyView();
     }
 
     private void storeFirstTimeOpenFlag(int flag) {
@@ -220,9 +231,9 @@ public class SettingFragment extends BaseFragment implements LoaderManager.Loade
     public void queryResult(Uri uri, OperationData operationData) {
         Cursor cursor = operationData.getCursor();
         if (DataProvider.URI_JOB.equals(uri)) {
-            jobAdapter.swapCursor(cursor);
+            jobAdapter.changeCursor(cursor);
         } else if (DataProvider.URI_TITLE.equals(uri)) {
-            titleAdapter.swapCursor(cursor);
+            titleAdapter.changeCursor(cursor);
         }
     }
 

@@ -35,6 +35,7 @@ import com.proxy.pgg.PGGApplication;
 import com.proxy.pgg.R;
 import com.proxy.pgg.communicaiton.ApiURL;
 import com.proxy.pgg.communicaiton.CommunicationManager;
+import com.proxy.pgg.communicaiton.Request;
 import com.proxy.pgg.communicaiton.RequestCallback;
 import com.proxy.pgg.communicaiton.RequestData;
 import com.proxy.pgg.communicaiton.gson.CheckInputAuth;
@@ -61,6 +62,8 @@ import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -302,7 +305,7 @@ public class ScoreCardInputDetailActivity extends BaseActivity implements OnFrag
             }
 
             fragmentTransaction.commitAllowingStateLoss();
-            this.getFragmentManager().executePendingTransactions();
+            fragmentManager.executePendingTransactions();
 
             setTitle(title);
         }
@@ -382,7 +385,18 @@ public class ScoreCardInputDetailActivity extends BaseActivity implements OnFrag
                     final Uri uri = data.getData();
                     if (uri != null) {
                         try {
-                            selectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                            final InputStream inputStream = getContentResolver().openInputStream(uri);
+                            try {
+                                selectedImage = BitmapFactory.decodeStream(inputStream);
+                            } finally {
+                                if (inputStream != null) {
+                                    try {
+                                        inputStream.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
 
                             selectFragment = (InputDetailFragment) getSupportFragmentManager().findFragmentByTag(InputDetailFragment.TAG);
                             if (selectFragment != null) {
@@ -799,11 +813,11 @@ public class ScoreCardInputDetailActivity extends BaseActivity implements OnFrag
         if (array.size() == 0) {
             returnIndex = -1;
         } else {
-            int false_num = array.get(0);
+            int lowest = array.get(0);
             int rank = 0;
             for(int i = 0; i < array.size(); i++){
-                if(array.get(i) < false_num){
-                    false_num = array.get(i);
+                if(array.get(i) < lowest){
+                    lowest = array.get(i);
                     rank = i;
                 }
             }
@@ -854,7 +868,7 @@ public class ScoreCardInputDetailActivity extends BaseActivity implements OnFrag
                     } else {
                         LogUtil.i(TAG, "上傳即時擊球狀況完成");
                     }
-                }else if (setUserScore != null && "-3".equals(setUserScore.resultCode)) {
+                }else if (setUserScore != null && Request.PERMISSION_DENIED.equals(setUserScore.resultCode)) {
 
                     if (requestData.getTag() instanceof PayloadData) {
                         if (!TextUtils.isEmpty(setUserScore.error)) {
@@ -990,7 +1004,7 @@ public class ScoreCardInputDetailActivity extends BaseActivity implements OnFrag
                     } else {
                         finish();
                     }
-                } else if (checkInputAuth != null && "-3".equals(checkInputAuth.resultCode)) {
+                } else if (checkInputAuth != null && Request.PERMISSION_DENIED.equals(checkInputAuth.resultCode)) {
                     LogUtil.e(TAG, "發現自己的輸入權限不足");
 
                     createPermissionDeniedDialog(getString(R.string.my_score_no_permission_dialog));

@@ -193,7 +193,7 @@ public class CalendarSelectFragment extends BaseFragment implements
 									0,
 									0,
 									pxFromDp(getActivity(),
-											(float) 100))
+											100f))
 							.setGravity(Gravity.BOTTOM)
 							.setOnItemClickListener(new OnItemClickListener() {
 								@SuppressWarnings("unchecked")
@@ -662,6 +662,8 @@ public class CalendarSelectFragment extends BaseFragment implements
 						LocalFragment.TAG);
 			}
 
+		} else if (cursor != null) {
+			cursor.close();
 		}
 	}
 

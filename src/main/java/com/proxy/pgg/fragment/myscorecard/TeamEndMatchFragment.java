@@ -16,7 +16,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -81,7 +80,7 @@ public class TeamEndMatchFragment extends BaseFragment implements RequestCallbac
         // set title
         if(getActivity().getActionBar()!=null) {
             String game_type = "";
-            String envent_game_type = cardData.gameType;
+            String envent_game_type = cardData != null ? cardData.gameType : null;
             // Game type "1" adds the skins suffix and "2" the net suffix; any other value leaves
             // the title without a suffix.
             if("1".equals(envent_game_type)) {
@@ -131,7 +130,6 @@ public class TeamEndMatchFragment extends BaseFragment implements RequestCallbac
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         switch (item.getItemId()) {
             // Both sort choices send a new request instead of reordering the rows already shown.
             case R.id.action_sort_by_net:
@@ -154,16 +152,16 @@ public class TeamEndMatchFragment extends BaseFragment implements RequestCallbac
         // Does nothing without arguments; the "account" argument is sent as the request's account.
         if(getArguments()!=null) {
             Bundle bundle = getArguments();
-            String interId = bundle.getString("account");
+            String account = bundle.getString("account");
             String eventId = bundle.getString("event_id");
-            getTeamEndMatchInfo(interId, eventId, sortBy);
+            getTeamEndMatchInfo(account, eventId, sortBy);
         }
     }
 
-    protected void getTeamEndMatchInfo(String interId, String eventId, String sortBy) {
+    protected void getTeamEndMatchInfo(String account, String eventId, String sortBy) {
         RequestData.Builder builder = new RequestData.Builder(ApiURL.Type.getEndMatchInfo, this);
         // The sort flag goes out as a string: "0" for net, "1" for total.
-        builder.account(interId).eventId(eventId).orderByTotal(sortBy);
+        builder.account(account).eventId(eventId).orderByTotal(sortBy);
         RequestData requestData = builder.build();
         CommunicationManager.getInstance().addRequest(requestData);
     }
