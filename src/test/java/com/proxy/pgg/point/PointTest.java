@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.proxy.pgg.R;
 import com.proxy.pgg.Screens;
 import com.proxy.pgg.StartProgram;
+import com.proxy.pgg.communicaiton.ApiURL;
 import com.proxy.pgg.database.DataProvider;
 import com.proxy.pgg.fragment.CustomDialogFragment;
 import com.proxy.pgg.fragment.WebViewFragment;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import standin.StandInServer;
@@ -172,6 +174,25 @@ public class PointTest {
         assertEquals("ac=886900000002&pwd=golf1234&point=5", PostingWebView.body);
         WebView web = (WebView) pay.getView().findViewById(R.id.credit_webview);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("付款失敗"));
+    }
+
+    @Test
+    public void cardPaymentPostsAPasswordWithFormCharactersWhole() throws Exception {
+        String pwd = "golf&1+2"; // as the player set it
+        HttpURLConnection set = (HttpURLConnection) new URL(ApiURL.getSetPassword()).openConnection();
+        set.setDoOutput(true);
+        set.getOutputStream().write(("ac=886900000002&newPwd=" + URLEncoder.encode(pwd, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, set.getResponseCode());
+        ContentValues user = new ContentValues();
+        user.put("account", "886900000002");
+        user.put("pwd", pwd);
+        activity.getContentResolver().insert(DataProvider.URI_USER, user);
+
+        Fragment pay = buyPoints("5");
+        waitUntil(() -> text(pay, R.id.credit_card_number).equals(CARD));
+        click(pay.getView().findViewById(R.id.credit_next));
+        WebView web = (WebView) pay.getView().findViewById(R.id.credit_webview);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("付款失敗")); // the stand-in took the password
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -222,16 +224,16 @@ public class PayPointFragment extends BaseFragment implements View.OnClickListen
             String stringToEncode = "";
             if (url.endsWith("/payment/buyPoint.php")) {
                 if (!TextUtils.isEmpty(scoreCardId)) {
-                    stringToEncode = "ac=" + account + "&pwd=" + password + "&point=" + point + "&scoreCardId=" + scoreCardId;
+                    stringToEncode = "ac=" + Uri.encode(account) + "&pwd=" + Uri.encode(password) + "&point=" + point + "&scoreCardId=" + scoreCardId;
                 } else {
-                    stringToEncode = "ac=" + account + "&pwd=" + password + "&point=" + point;
+                    stringToEncode = "ac=" + Uri.encode(account) + "&pwd=" + Uri.encode(password) + "&point=" + point;
                 }
             } else if (url.endsWith("/payment/buyService.php")) {
-                stringToEncode = "ac=" + account + "&serviceId=" + serviceId;
+                stringToEncode = "ac=" + Uri.encode(account) + "&serviceId=" + serviceId;
             }
 
             LogUtil.i(LOGTAG, "url to post : " + url);
-            byte[] post = EncodingUtils.getBytes(stringToEncode, "BASE64");
+            byte[] post = EncodingUtils.getBytes(stringToEncode, "UTF-8");
 
             webView.postUrl(url, post);
         }
@@ -364,35 +366,50 @@ public class PayPointFragment extends BaseFragment implements View.OnClickListen
     }
 
     @JavascriptInterface
-    public void showError(String msg) {
-        dismissProgress();
-        if (getFragmentManager() != null) {
-            DialogFragment failDialog = (DialogFragment) getFragmentManager().findFragmentByTag(TAG_FAIL);
-            if (failDialog == null) {
-                showDialog(msg, null, TAG_FAIL);
+    public void showError(final String msg) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgress();
+                if (getFragmentManager() != null) {
+                    DialogFragment failDialog = (DialogFragment) getFragmentManager().findFragmentByTag(TAG_FAIL);
+                    if (failDialog == null) {
+                        showDialog(msg, null, TAG_FAIL);
+                    }
+                }
             }
-        }
+        });
     }
 
     @JavascriptInterface
-    public void payDebtResult(int resultCode) {
-        if (resultCode == 0) {
-            showPayDone();
-            LogUtil.i(LOGTAG, "交易成功");
-        } else if (resultCode == 1) {
-            dismissProgress();
-            LogUtil.i(LOGTAG, "交易失敗");
-        }
+    public void payDebtResult(final int resultCode) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (resultCode == 0) {
+                    showPayDone();
+                    LogUtil.i(LOGTAG, "交易成功");
+                } else if (resultCode == 1) {
+                    dismissProgress();
+                    LogUtil.i(LOGTAG, "交易失敗");
+                }
+            }
+        });
     }
 
     @JavascriptInterface
-    public void buyServiceResult(int resultCode) {
-        if (resultCode == 0) {
-            showPayDone();
-            LogUtil.i(LOGTAG, "交易成功");
-        } else if (resultCode == 1) {
-            dismissProgress();
-            LogUtil.i(LOGTAG, "交易失敗");
-        }
+    public void buyServiceResult(final int resultCode) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (resultCode == 0) {
+                    showPayDone();
+                    LogUtil.i(LOGTAG, "交易成功");
+                } else if (resultCode == 1) {
+                    dismissProgress();
+                    LogUtil.i(LOGTAG, "交易失敗");
+                }
+            }
+        });
     }
 }
