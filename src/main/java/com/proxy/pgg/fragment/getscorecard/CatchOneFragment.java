@@ -29,16 +29,20 @@ public class CatchOneFragment extends BaseCardFragment {
     public CatchOneFragment() {
     }
 
-    /**
-     * cardData is passed through the constructor rather than through arguments. If the system
-     * recreates the fragment through the no-argument constructor, this data is lost.
-     */
     public CatchOneFragment(CardData cardData) {
         this.cardData = cardData;
     }
 
+    /**
+     * cardData also goes into the arguments, from which BaseCardFragment reads it back when the
+     * system recreates the fragment through the no-argument constructor.
+     */
     public static CatchOneFragment newInstance(CardData cardData) {
-        return new CatchOneFragment(cardData);
+        CatchOneFragment fragment = new CatchOneFragment(cardData);
+        Bundle args = new Bundle();
+        args.putString("CardData", cardData.toString());
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

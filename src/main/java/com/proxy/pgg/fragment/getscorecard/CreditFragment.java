@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,6 +25,7 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import com.google.gson.Gson;
 import com.proxy.pgg.BaseFragment;
 import com.proxy.pgg.CardData;
 import com.proxy.pgg.PGGApplication;
@@ -69,9 +72,27 @@ public class CreditFragment extends BaseFragment implements View.OnClickListener
         this.cardData = cardData;
     }
     
+    /**
+     * cardData also goes into the arguments, from which onCreate reads it back when the system
+     * recreates the fragment through the no-argument constructor.
+     */
     public static CreditFragment newInstance(CardData cardData)
     {
-        return new CreditFragment(cardData);
+        CreditFragment fragment = new CreditFragment(cardData);
+        Bundle args = new Bundle();
+        args.putString("CardData", cardData.toString());
+        fragment.setArguments(args);
+        return fragment;
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+        {
+            cardData = new Gson().fromJson(getArguments().getString("CardData"), CardData.class);
+        }
     }
     
     @Override
@@ -408,30 +429,44 @@ public class CreditFragment extends BaseFragment implements View.OnClickListener
     
     @Override
     @JavascriptInterface
-    public void showError(String msg)
+    public void showError(final String msg)
     {
-        dismissProgress();
-        if (getFragmentManager() != null)
+        new Handler(Looper.getMainLooper()).post(new Runnable()
         {
-            DialogFragment dialogfragment = (DialogFragment) getFragmentManager().findFragmentByTag(TAG_FAIL);
-            if (dialogfragment == null)
+            @Override
+            public void run()
             {
-                showDialog(msg, null, TAG_FAIL);
+                dismissProgress();
+                if (getFragmentManager() != null)
+                {
+                    DialogFragment dialogfragment = (DialogFragment) getFragmentManager().findFragmentByTag(TAG_FAIL);
+                    if (dialogfragment == null)
+                    {
+                        showDialog(msg, null, TAG_FAIL);
+                    }
+                }
             }
-        }
+        });
     }
     
     @Override
     @JavascriptInterface
-    public void paymentResult(int resultCode)
+    public void paymentResult(final int resultCode)
     {
-        if (resultCode == 0)
+        new Handler(Looper.getMainLooper()).post(new Runnable()
         {
-            showPayDone();
-        }
-        else if (resultCode == 1)
-        {
-            showError(PGGApplication.getContext().getString(R.string.credit_pay_fail));
-        }
+            @Override
+            public void run()
+            {
+                if (resultCode == 0)
+                {
+                    showPayDone();
+                }
+                else if (resultCode == 1)
+                {
+                    showError(PGGApplication.getContext().getString(R.string.credit_pay_fail));
+                }
+            }
+        });
     }
 }

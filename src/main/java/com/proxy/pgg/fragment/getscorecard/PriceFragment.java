@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.proxy.pgg.BaseFragment;
 import com.proxy.pgg.CardData;
 import com.proxy.pgg.PGGApplication;
@@ -54,16 +55,28 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener 
     public PriceFragment() {
     }
 
-    /**
-     * CardData comes in only through this constructor. A fragment that is recreated by its
-     * no-argument path does not have it.
-     */
     public PriceFragment(CardData cardData) {
         this.cardData = cardData;
     }
 
+    /**
+     * cardData also goes into the arguments, from which onCreate reads it back when the system
+     * recreates the fragment through the no-argument constructor.
+     */
     public static PriceFragment newInstance(CardData cardData) {
-        return new PriceFragment(cardData);
+        PriceFragment fragment = new PriceFragment(cardData);
+        Bundle args = new Bundle();
+        args.putString("CardData", cardData.toString());
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            cardData = new Gson().fromJson(getArguments().getString("CardData"), CardData.class);
+        }
     }
 
     @Override

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -69,6 +70,7 @@ public class GetScoreCardTest {
     private static final String MATE = "886900000002";
 
     private StandInServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private int monthShown;
     private final ContentValues user = new ContentValues(); // more of the logged-in user's row
@@ -107,8 +109,16 @@ public class GetScoreCardTest {
 
     private void home() throws InterruptedException {
         Screens.logIn(ME, user);
-        activity = StartProgram.launch().get();
+        controller = StartProgram.launch();
+        activity = controller.get();
         StartProgram.settle(activity, CalendarSelectFragment.TAG);
+    }
+
+    /** The system rebuilds the screen, as after a rotation or a restored process. */
+    private void rebuild() {
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the calendar cell of the day that many days from today, turning the month if needed. */
@@ -452,6 +462,21 @@ public class GetScoreCardTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_back);
         waitUntil(() -> activity.findViewById(R.id.flNextTime) != null);
+        tap(R.id.flNextTime);
+        assertEquals(card, handedOn(shows(GameFragment.TAG)).scoreCardId);
+    }
+
+    @Test
+    public void purchaseScreensKeepTheCardWhenRebuilt() throws Exception {
+        String card = groupCard();
+        shows(PriceFragment.TAG);
+        rebuild();
+        tap(R.id.price_next);
+        waitUntil(() -> activity.findViewById(R.id.credit_next) != null);
+        rebuild();
+        shadowOf(activity).clickMenuItem(R.id.action_back);
+        waitUntil(() -> activity.findViewById(R.id.flNextTime) != null);
+        rebuild();
         tap(R.id.flNextTime);
         assertEquals(card, handedOn(shows(GameFragment.TAG)).scoreCardId);
     }
