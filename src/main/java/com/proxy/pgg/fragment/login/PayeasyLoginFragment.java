@@ -3,6 +3,7 @@ package com.proxy.pgg.fragment.login;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,13 +100,15 @@ public class PayeasyLoginFragment extends BaseFragment implements View.OnClickLi
         });
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(this, "android");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // earlier platforms expose every public method to the page
+            webView.addJavascriptInterface(this, "android");
+        }
 
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
 
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportZoom(true);

@@ -1,6 +1,7 @@
 package com.proxy.pgg.fragment.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -241,6 +242,7 @@ public class AccountJobsTest {
         StartProgram.settle(activity, LoginFragment.TAG);
         open(R.id.login_payeasy, PayeasyLoginFragment.TAG);
         assertTrue(shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl().startsWith("https://www.payeasy.com.tw/"));
+        assertFalse(((WebView) activity.findViewById(R.id.webView)).getSettings().getAllowFileAccess()); // the outside page reads no device files
         activity.onBackPressed();
         StartProgram.settle(activity, LoginFragment.TAG);
         assertEquals(activity.getString(R.string.user_login), activity.getActionBar().getTitle());
