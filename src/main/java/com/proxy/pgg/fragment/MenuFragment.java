@@ -842,6 +842,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
     // request callback
     @Override
     public void receivedContent(ApiURL.Type type, RequestData requestData) {
+        if (!isAdded()) { // a reply to a drawer that a rebuilt screen has replaced
+            return;
+        }
 
         switch (type) {
             case GetPointRule:
@@ -905,7 +908,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 
 
             case ApiMenus:
-
+                if (requestData.getResultContent() == null) { // the call failed
+                    break;
+                }
 
                 Gson gson = new Gson();
                 JsonReader reader = new JsonReader(new StringReader(requestData.getResultContent()));
@@ -1132,7 +1137,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener, 
 
         String urlParams = params.toString();
 
-        webView.postUrl("http://member.teeclub.example/login", urlParams.getBytes());
+        webView.postUrl("https://member.teeclub.example/login", urlParams.getBytes());
         webView.setWebViewClient(new WebViewClient());
 
     }

@@ -1,6 +1,7 @@
 package com.proxy.pgg.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,9 @@ import android.widget.TextView;
 import com.proxy.pgg.Screens;
 import com.proxy.pgg.R;
 import com.proxy.pgg.StartProgram;
+import com.proxy.pgg.communicaiton.ApiURL;
 import com.proxy.pgg.communicaiton.CommunicationManager;
+import com.proxy.pgg.communicaiton.RequestData;
 import com.proxy.pgg.database.DataProvider;
 import com.proxy.pgg.deeplink.DeepLinkWebViewActivity;
 import com.proxy.pgg.fragment.getscorecard.CalendarSelectFragment;
@@ -142,6 +145,21 @@ public class DrawerTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(SimpleDialogFragment.TAG);
         return dialog == null ? null : (AlertDialog) dialog.getDialog();
+    }
+
+    /** A drawer reply that brings nothing (the call failed) or that comes after the screen was rebuilt is let go. */
+    @Test
+    public void menuRepliesWithoutContentOrAfterARebuildAreLetGo() throws Exception {
+        home();
+        MenuFragment menu = (MenuFragment) activity.getSupportFragmentManager().findFragmentByTag(MenuFragment.TAG);
+        menu.receivedContent(ApiURL.Type.ApiMenus, new RequestData.Builder(ApiURL.Type.ApiMenus, menu).build());
+        assertNotNull(entry(activity, "設定"));
+
+        controller.recreate();
+        RequestData login = new RequestData.Builder(ApiURL.Type.Login, menu).build();
+        login.setResultContent("{\"resultCode\":\"0\",\"token\":\"old\",\"uid\":\"1\"}");
+        menu.receivedContent(ApiURL.Type.Login, login); // the replaced drawer's login reply
+        assertNotEquals("old", DataManager.getToken());
     }
 
     @Test
